@@ -69,7 +69,7 @@ public class ClassRecommendActivty extends BaseActivity implements View.OnClickL
     private ShadowUtil shadowUtil;
 
     /**
-     * Set by the first startThis overload. initView, the banner click, the sign-up button and
+     * Set by both startThis overloads. initView, the banner click, the sign-up button and
      * collectionClass read this field, never classBean1.
      */
     private static BusinessClassInfoBean.DataBeanX.DataBean bean;
@@ -239,11 +239,11 @@ public class ClassRecommendActivty extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Stores only classBean1 and position. bean keeps whatever the last call to the other overload
-     * left.
+     * Opens a collected class: bean is built from its deal and its one package.
      */
     public static void startThis(Context context, ClassCollectionListBean.DataBeanX.DataBean classBean, int position) {
         classBean1 = classBean;
+        bean = new BusinessClassInfoBean.DataBeanX.DataBean(classBean.getShop_id(), classBean.getDeal(), classBean.getPackageX());
         ClassRecommendActivty.position = position;
         Intent intent = new Intent();
         intent.setClass(context, ClassRecommendActivty.class);
@@ -273,7 +273,7 @@ public class ClassRecommendActivty extends BaseActivity implements View.OnClickL
                 break;
             case R.id.activity_classrecommend_signup_btn_bg:
                 Intent intent1 = new Intent();
-                // Passes bean as an extra. It is null when the first overload was never called.
+                // Passes bean as an extra.
                 intent1.putExtra("classInfoBean", bean);
                 intent1.setClass(this, ApplyActivity.class);
                 startActivity(intent1);

@@ -115,10 +115,12 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
                 int screenHeight = getWindow().getDecorView().getRootView().getHeight();
                 //根高度-可视高度
                 int heightDifference = screenHeight - r.bottom;
-                // New params on each pass replace the ones from the XML layout, so only
-                // bottomToBottom and these margins apply.
+                // New params on each pass replace the ones from the XML layout, so only these
+                // constraints and margins apply.
                 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 lp.bottomToBottom = R.id.contact_mechain_parent_layout;
+                lp.startToStart = R.id.contact_mechain_parent_layout;
+                lp.endToEnd = R.id.contact_mechain_parent_layout;
                 lp.setMargins(0, screenHeight - heightDifference, 0, heightDifference);
                 mechainBottom.setLayoutParams(lp);
             }
@@ -146,10 +148,10 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
         message_send_out_but = findViewById(R.id.message_send_out_but);
         contact_mechain_bottom = findViewById(R.id.contact_mechain_bottom);
 
-        // The header user is read from the first conversation in the list. get(0) throws on an
-        // empty list, and the cast assumes that conversation targets a single user.
+        // The header user is the handed-in conversation's target, else the first conversation's in
+        // the list. get(0) throws on an empty list, and the cast assumes a single-user target.
         List<Conversation> objects = JMessageClient.getConversationList();
-        userInfo = (UserInfo) objects.get(0).getTargetInfo();
+        userInfo = (UserInfo) (mConv != null ? mConv : objects.get(0)).getTargetInfo();
         ShadowDrawable.setShadowDrawable(contactMechanisHeadBg, PdUtils.dip2px(this, 6.0F),
                 Color.parseColor("#80B5B6CB"), PdUtils.dip2px(this, 6.0F), 0, 20);
         //传过来的对象不为空就加载对应的信息，否则加载默认头像

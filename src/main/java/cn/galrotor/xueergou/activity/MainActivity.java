@@ -4,12 +4,16 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,8 +40,10 @@ import cn.galrotor.xueergou.bean.MoblieLoginTokenBean;
 import cn.galrotor.xueergou.bean.TabEntity;
 import cn.galrotor.xueergou.callback.LoginUICallback;
 import cn.galrotor.xueergou.presenter.LoginPresenter;
+import cn.galrotor.xueergou.sqlite.DBHelper;
 import cn.galrotor.xueergou.utils.ActivityUtil;
 import cn.galrotor.xueergou.utils.AppUtil;
+import cn.galrotor.xueergou.utils.Constant;
 import cn.galrotor.xueergou.utils.NetworkRequestUtils;
 import cn.galrotor.xueergou.utils.PermissionsUtils;
 import cn.galrotor.xueergou.utils.ShadowUtil;
@@ -144,6 +150,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init(@Nullable Bundle savedInstanceState) {
+        initLocation();
         isFirst();
         // Views must be looked up before initEven attaches listeners to them.
         initView();
@@ -158,6 +165,33 @@ public class MainActivity extends BaseActivity {
         // Stops every player when the activity leaves the foreground, so playback does not
         // continue in the background.
         MyVideoPlayer.releaseAllVideos();
+    }
+
+    /**
+     * 取上次定位存入 Constant，UserCity 没有第一行时写入
+     */
+    @SuppressLint("MissingPermission")
+    private void initLocation() {
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        try {
+            for (String provider : locationManager.getProviders(true)) {
+                Location location = locationManager.getLastKnownLocation(provider);
+                if (location != null) {
+                    Constant.userLatitude = location.getLatitude();
+                    Constant.usertLongitude = location.getLongitude();
+                    break;
+                }
+            }
+        } catch (SecurityException e) {
+            Log.e(TAG, "initLocation: 没有定位权限");
+        }
+        ContentValues values = new ContentValues();
+        values.put("_id", 1);
+        values.put("userCity", Constant.userCity);
+        values.put("userLatitude", Constant.userLatitude);
+        values.put("usertLongitude", Constant.usertLongitude);
+        DBHelper.getInstance(this).getWritableDatabase()
+                .insertWithOnConflict(Constant.TABLE_USER_CITY, null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     private void isFirst() {

@@ -211,7 +211,7 @@ public class CollectionListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // In STYLE_ALL the collection entry is copied field by field into a class
                     // bean. The same activity entry point then serves both lists.
                     if (classList!=null){
-                        ClassRecommendActivty.startThis(context,classList.get(position),position);
+                        ClassRecommendActivty.startThis(context,classList.get(position),0);
                     }
                     if (collectionListBeanList!=null){
                         ClassCollectionListBean.DataBeanX.DataBean classBean=new ClassCollectionListBean.DataBeanX.DataBean();
@@ -222,7 +222,7 @@ public class CollectionListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
                        classBean.setPackageX(collectionListBeanList.get(position).getPackageX());
                        classBean.setShop_id(collectionListBeanList.get(position).getShop_id());
                        classBean.setUser_id(collectionListBeanList.get(position).getUser_id());
-                        ClassRecommendActivty.startThis(context,classBean,position);
+                        ClassRecommendActivty.startThis(context,classBean,0);
 
                     }
                 }

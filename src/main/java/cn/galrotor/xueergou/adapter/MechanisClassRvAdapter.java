@@ -122,8 +122,8 @@ public class MechanisClassRvAdapter extends RecyclerView.Adapter<MechanisClassRv
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This opens whatever classBean2 and position the latest bind stored.
-                    ClassRecommendActivty.startThis(itemView.getContext(),classBean2,position);
+                    // This opens whatever classBean2 the latest bind stored, at its first package.
+                    ClassRecommendActivty.startThis(itemView.getContext(),classBean2,0);
                 }
             });
         }

@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.jpush.im.android.api.JMessageClient;
 import cn.galrotor.xueergou.R;
+import cn.galrotor.xueergou.activity.ContactMechanisActivity;
 import cn.galrotor.xueergou.bean.MessageBean;
 import cn.galrotor.xueergou.view.RoundImageView;
 
@@ -81,6 +83,7 @@ public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.View
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    ContactMechanisActivity.startThis(context, JMessageClient.getConversationList().get(position));
                 }
             });
 

@@ -2,6 +2,7 @@ package cn.galrotor.xueergou.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,9 @@ public class StudyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case TYPE_VIDEO:
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 videoViewHolder.bind(position);
+                break;
+            case TYPE_IMAGE:
+                ((ImageViewHolder) holder).bind(dataBeans.get(position));
                 break;
         }
     }
@@ -121,10 +125,28 @@ public class StudyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private class ImageViewHolder extends RecyclerView.ViewHolder {
-
+        private final RoundImageView userIv;
+        private final TextView userName;
+        private final TextView contentTv;
+        private final RecyclerView contentImgs;
+        private final TextView releseDate;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
+            userIv = (RoundImageView) itemView.findViewById(R.id.study_img_user_iv);
+            userName = (TextView) itemView.findViewById(R.id.study_img_user_name);
+            contentTv = (TextView) itemView.findViewById(R.id.study_img_user_content_tv);
+            contentImgs = (RecyclerView) itemView.findViewById(R.id.study_img_user_content_rv);
+            releseDate = (TextView) itemView.findViewById(R.id.study_img_relese_date);
+            contentImgs.setLayoutManager(new GridLayoutManager(context, 3));
+        }
+
+        public void bind(StudyFeedBean.DataBeanX.DataBean dataBean) {
+            Glide.with(context).load(dataBean.getShop().getBanner().get(0)).into(userIv);
+            userName.setText(dataBean.getShop().getShop_name());
+            contentTv.setText(dataBean.getDescription());
+            releseDate.setText("发布时间：" + dataBean.getCreate_time());
+            contentImgs.setAdapter(new StudyItemRvGridAdapter(context, dataBean.getImages().toArray(new String[0])));
         }
     }
 

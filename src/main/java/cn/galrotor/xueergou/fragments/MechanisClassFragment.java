@@ -129,15 +129,22 @@ public class MechanisClassFragment extends BaseFragment implements MechanisActiv
     }
 
     /**
-     * Requests the current shopId and page. The callback appends rows and updates pageCount. A new
-     * adapter is then built on the shared dealBeans list.
+     * Requests the current shopId and page. A new adapter is built on the shared dealBeans list;
+     * the callback appends rows, updates pageCount and tells the adapter.
      */
     private void initData() {
         BusinessClassInfoPresenter presenter = new BusinessClassInfoPresenter(new BusinessClassInfoUICallback() {
             @Override
-            public void getClassInfoUICallback(BusinessClassInfoBean.DataBeanX dataBeanX) {
-                pageCount = dataBeanX.getLast_page();
-                dealBeans.addAll(dataBeanX.getData());
+            public void getClassInfoUICallback(final BusinessClassInfoBean.DataBeanX dataBeanX) {
+                // Rows are appended and shown on the main thread.
+                mechanisClassRv.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageCount = dataBeanX.getLast_page();
+                        dealBeans.addAll(dataBeanX.getData());
+                        classRvAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
         // For example, shopId 12 and page 2 send "shop_id=12&page=2".

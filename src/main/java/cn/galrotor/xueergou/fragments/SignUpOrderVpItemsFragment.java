@@ -165,7 +165,14 @@ public class SignUpOrderVpItemsFragment extends BaseFragment {
                     if (jsonObject.getInt("code")==1){
                         SignUpOrderJsonBean signUpOrderJsonBean = gson.fromJson(responseDataString,SignUpOrderJsonBean.class);
                         dataBeans = signUpOrderJsonBean.getData().getData();
-                        initOrderData();
+                        // The lists are refilled and shown on the main thread, where the list reads them.
+                        vpItemRv.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                initOrderData();
+                                signupOrderVpItemRvAdapter.notifyDataSetChanged();
+                            }
+                        });
                      }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -54,7 +54,15 @@ public class StudyItemFragment extends BaseFragment implements StudyFeedUICallba
                     Log.e(TAG, "handleMessage: " + data.get("msg"));
                     break;
                 case 2:
-                    studyRefreshlayout.autoRefresh();
+                    // pageCount follows the latest response. Page 1 replaces the list, and later
+                    // pages append to it.
+                    StudyFeedBean studyFeedBean = (StudyFeedBean) msg.obj;
+                    pageCount = studyFeedBean.getData().getLast_page();
+                    if (page == 1) {
+                        list.clear();
+                    }
+                    list.addAll(studyFeedBean.getData().getData());
+                    contentRv.getAdapter().notifyDataSetChanged();
                     break;
                 case 3:
                     studyRefreshlayout.autoRefresh();
@@ -129,12 +137,13 @@ public class StudyItemFragment extends BaseFragment implements StudyFeedUICallba
         studyRefreshlayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The reload starts after 2000 ms. finishRefresh runs as soon as the request is
-                // issued, not when data arrives. resetNoMoreData re-enables load-more after it was
-                // closed.
+                // The reload of page 1 starts after 2000 ms. finishRefresh runs as soon as the
+                // request is issued, not when data arrives. resetNoMoreData re-enables load-more
+                // after it was closed.
                 studyRefreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 1;
                         initData();
                         studyRefreshlayout.finishRefresh();
                         studyRefreshlayout.resetNoMoreData();
@@ -181,14 +190,7 @@ public class StudyItemFragment extends BaseFragment implements StudyFeedUICallba
     public void uiGetStudyFeedDataSuccessCallback(StudyFeedBean studyFeedBean) {
         if (studyFeedBean != null) {
             Log.e(TAG, "uiGetStudyFeedDataSuccessCallback: " + studyFeedBean.getCode());
-            // pageCount follows the latest response. Page 1 replaces the list, and later pages
-            // append to it.
-            pageCount = studyFeedBean.getData().getLast_page();
-            if (page==1) {
-                list.clear();
-            }
-            list.addAll(studyFeedBean.getData().getData());
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, studyFeedBean).sendToTarget();
         }
     }
 

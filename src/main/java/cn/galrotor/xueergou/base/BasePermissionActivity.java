@@ -1,0 +1,7 @@
+package cn.galrotor.xueergou.base;
+
+/**
+ * Base of LoginActivity; permission answers are already handed to PermissionsUtils by BaseActivity.
+ */
+public abstract class BasePermissionActivity extends BaseActivity {
+}

@@ -1,0 +1,13 @@
+// Stand-in for MagicIndicator's IPagerTitleView: a title told when it is selected and as its page is
+// entered or left (percent 0 to 1).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
