@@ -115,6 +115,11 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
                 int screenHeight = getWindow().getDecorView().getRootView().getHeight();
                 //根高度-可视高度
                 int heightDifference = screenHeight - r.bottom;
+                // Unchanged margins are kept, or each new params object would start another pass.
+                ConstraintLayout.LayoutParams old = (ConstraintLayout.LayoutParams) mechainBottom.getLayoutParams();
+                if (old.topMargin == screenHeight - heightDifference && old.bottomMargin == heightDifference) {
+                    return;
+                }
                 // New params on each pass replace the ones from the XML layout, so only these
                 // constraints and margins apply.
                 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT);

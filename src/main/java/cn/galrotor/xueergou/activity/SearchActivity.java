@@ -123,6 +123,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_search_but://点击去请求接口进行搜索
+                page = 1;
+                srl_search.resetNoMoreData();
                 poGetSearch();
                 break;
         }
@@ -148,8 +150,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Runs on the shared pool. A response with a non-zero code replaces the list contents and
-     * pageCount. Any other code, or an IO or JSON error, leaves both unchanged.
+     * Runs on the shared pool. A response with a non-zero code adds its rows (page 1 replaces them)
+     * and sets pageCount. Any other code, or an IO or JSON error, leaves both unchanged.
      */
     private void getSearchList(final String url, final String parse) {
         Runnable runnable=new Runnable() {
@@ -160,9 +162,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject  = new JSONObject(s);
                     int code = jsonObject.getInt("code");
                     if (code!=0){
-                        // clear then addAll means the list holds only the most recently fetched
-                        // page.
-                        list.clear();
+                        // Page 1 replaces the rows; later pages are appended.
+                        if (page == 1) {
+                            list.clear();
+                        }
                         MerchantListBean merchantListBean = new Gson().fromJson(s, MerchantListBean.class);
                         list.addAll(merchantListBean.getData().getData());
                         pageCount=merchantListBean.getData().getLast_page();

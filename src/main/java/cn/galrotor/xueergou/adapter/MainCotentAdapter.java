@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import cn.galrotor.xueergou.utils.FragmentCreator;
 
 /**
- * MainActivity's pages, one per bottom tab, built and cached by FragmentCreator.
+ * MainActivity's pages, one per bottom tab, built by FragmentCreator.
  */
 public class MainCotentAdapter extends FragmentPagerAdapter {
     public MainCotentAdapter(FragmentManager fm) {

@@ -48,7 +48,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
 
     private List<BusinessCollectionListBean.DataBeanX.DataBean> mechanismList = new ArrayList<>(); //机构列表数据
 
-    private List<ClassCollectionListBean.DataBeanX.DataBean> classList; //课程列表数据
+    private List<ClassCollectionListBean.DataBeanX.DataBean> classList = new ArrayList<>(); //课程列表数据
 
     private int typeId; //typesId 0 全部， 1 课程， 2机构
 
@@ -100,22 +100,10 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                     break;
                 }
                 case 2: {
-                    if (mechanismList != null) {
-                        if (mechanismList.size() > 0) {
-                            mUiLoader.updateStatus(UILoader.UIStatus.SUCCESS);
-                        } else {
-                            mUiLoader.updateStatus(UILoader.UIStatus.EMPTY);
-                        }
-                    }
-                    // This check runs after the mechanism check, so whenever classList is set, its
-                    // size decides the final status.
-                    if (classList != null) {
-                        if (classList.size() > 0) {
-                            mUiLoader.updateStatus(UILoader.UIStatus.SUCCESS);
-                        } else {
-                            mUiLoader.updateStatus(UILoader.UIStatus.EMPTY);
-                        }
-                    }
+                    // Only the rows this tab shows decide: either kind in "all", one kind in the others.
+                    boolean rows = typeId != STYLE_CLASS && mechanismList.size() > 0
+                            || typeId != STYLE_MECHANIS && classList.size() > 0;
+                    mUiLoader.updateStatus(rows ? UILoader.UIStatus.SUCCESS : UILoader.UIStatus.EMPTY);
                     // Rebuilds the layout manager and adapter on every arrival, so the list always
                     // reflects both lists as they are now.
                     initRv();
@@ -137,10 +125,11 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
     protected View onSubViewLoaded(LayoutInflater inflater, ViewGroup container) {
         FrameLayout view=(FrameLayout) inflater.inflate(R.layout.fragment_signuporder_vp_item, null);
         initType();
-        initData();
-        // The loader is kept across view recreation. A View can have only one parent, so it is
-        // detached from the old container before addView, which would otherwise throw.
+        // The loader is kept across view recreation, rows included, so only the first view loads.
+        // A View can have only one parent, so it is detached from the old container before addView,
+        // which would otherwise throw.
         if (mUiLoader==null){
+            initData();
             mUiLoader=new UILoader(MyApplication.getMyApplicationContext()) {
                 @Override
                 protected View getSuccessView(ViewGroup container) {
@@ -277,12 +266,12 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                         // Set before initData so the next business result clears mechanismList
                         // instead of appending to it.
                         isRefresh = true;
+                        page = 1;
                         mechanismList.clear();
                         if (classList != null) {
                             classList.clear();
                         }
                         allCollectionBeans.clear();
-                        // Reloads whatever page number is current at the time.
                         initData();
                         refreshLayout.finishRefresh();
                         refreshLayout.resetNoMoreData();
@@ -412,18 +401,15 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
     @Override
     public void uiClassCollectionListSuccess(ClassCollectionListBean bean) {
 
-        // Assigned for every tab and replaced by the latest page rather than appended. An empty
-        // page sends 1 in both the course and "all" tabs.
-        classList = bean.getData().getData();
+        // Appended for every tab, as the merchants are; message 2 decides what the tab shows.
+        classList.addAll(bean.getData().getData());
         switch (typeId) {
             case STYLE_CLASS:
             case STYLE_ALL: {
                 if (classList.size() >0 ){
                     pageCount = bean.getData().getLast_page();
-                    handler.sendEmptyMessage(2);
-                }else {
-                    handler.sendEmptyMessage(1);
                 }
+                handler.sendEmptyMessage(2);
                 break;
             }
         }

@@ -6,9 +6,6 @@ import cn.galrotor.xueergou.fragments.PersonalFragment;
 import cn.galrotor.xueergou.fragments.SearchAgencyFragment;
 import cn.galrotor.xueergou.fragments.StudyFragment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class FragmentCreator {
     /**
      * 总Fragment页面数
@@ -32,36 +29,25 @@ public class FragmentCreator {
     private static String TAG = "FragmentCreator";
 
     /**
-     * 保存已经创建过的Fragment
-     */
-    private static Map<Integer, BaseFragment> cache = new HashMap<>();
-
-    /**
-     * Caches one fragment per position for the whole process. Position 1 builds
+     * A new fragment per call, so each MainActivity's pager has its own pages. Position 1 builds
      * SearchAgencyFragment and position 2 builds StudyFragment. Any position outside 0 to 3
-     * returns null, and that null is cached.
+     * returns null.
      */
     public static BaseFragment getFragment(int position) {
-        //先从缓存池中获取
-        BaseFragment fragment = cache.get(position);
-        //如果缓存池中没有，则创建对应的Fragment
-        if (fragment == null) {
-            switch (position) {
-                case INDEX_HOME://主页面
-                    fragment = new HomeFragment();
-                    break;
-                case INDEX_TITLE://标题
-                    fragment = new SearchAgencyFragment();
-                    break;
-                case INDEX_VIDEO://分享视频
-                    fragment = new StudyFragment();
-                    break;
-                case INDEX_PERSONAL://个人信息
-                    fragment = new PersonalFragment();
-                    break;
-            }
-            //并且保存到缓存池
-            cache.put(position, fragment);
+        BaseFragment fragment = null;
+        switch (position) {
+            case INDEX_HOME://主页面
+                fragment = new HomeFragment();
+                break;
+            case INDEX_TITLE://标题
+                fragment = new SearchAgencyFragment();
+                break;
+            case INDEX_VIDEO://分享视频
+                fragment = new StudyFragment();
+                break;
+            case INDEX_PERSONAL://个人信息
+                fragment = new PersonalFragment();
+                break;
         }
         return fragment;
     }

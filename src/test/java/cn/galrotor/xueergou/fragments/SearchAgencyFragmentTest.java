@@ -1,0 +1,80 @@
+package cn.galrotor.xueergou.fragments;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.galrotor.xueergou.AppTest;
+import cn.galrotor.xueergou.R;
+import cn.galrotor.xueergou.activity.LiveHomePageActivity;
+import cn.galrotor.xueergou.activity.MainActivity;
+import cn.galrotor.xueergou.activity.SearchActivity;
+
+import com.tencent.rtmp.TXLivePlayer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchAgencyFragmentTest extends AppTest {
+    private static RecyclerView liveList(MainActivity main) throws Exception {
+        ((ViewGroup) main.findViewById(R.id.main_navigation)).getChildAt(1).performClick();
+        RecyclerView rv = main.findViewById(R.id.title_list);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4 && texts(rv).contains("跃动舞蹈中心"));
+        return rv;
+    }
+
+    @Test
+    public void liveTabListsRoomsAndRefreshReplacesThem() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = liveList(main);
+        assertEquals("星河美术工作室", texts(rv).get(0));
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        pull((View) rv.getParent(), 600);
+        waitFor(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 4);
+        main.findViewById(R.id.title_search_btn).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowOpensLiveRoom() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = liveList(main);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<LiveHomePageActivity> c = Robolectric.buildActivity(LiveHomePageActivity.class, intent).setup();
+        LiveHomePageActivity room = c.get();
+        Field f = LiveHomePageActivity.class.getDeclaredField("mLivePlayer");
+        f.setAccessible(true);
+        TXLivePlayer player = (TXLivePlayer) f.get(room);
+        assertEquals(server.baseUrl() + "/live/2.flv", player.getPlayUrl());
+        assertTrue(player.isPlaying());
+
+        assertTrue(texts(room).containsAll(Arrays.asList("聊天", "课程列表", "学习圈")));
+        ViewPager pager = room.findViewById(R.id.live_page_content);
+        findText(room.findViewById(R.id.live_page_indicator), "课程列表").performClick();
+        assertEquals(1, pager.getCurrentItem());
+
+        View video = room.findViewById(R.id.txc_video_view), lost = room.findViewById(R.id.ll_disconnect);
+        video.setVisibility(View.GONE);
+        lost.setVisibility(View.VISIBLE);
+        room.findViewById(R.id.reload_but).performClick();
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(View.GONE, lost.getVisibility());
+
+        room.findViewById(R.id.live_page_back).performClick();
+        assertTrue(room.isFinishing());
+        c.destroy();
+        assertFalse(player.isPlaying());
+    }
+}
