@@ -1,31 +1,17 @@
 package cn.galrotor.xueergou.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.galrotor.xueergou.base.BaseFragment;
 
 import java.util.List;
 
 /**
- * One page per fragment in the given list, in list order.
+ * The orders' and favourites' pages: one per fragment in the given list, as in HomeCotentAdapter.
  */
-public class SignUpOrderVpAdapter extends FragmentPagerAdapter {
-    private List<BaseFragment> fragments;
+public class SignUpOrderVpAdapter extends HomeCotentAdapter {
 
     public SignUpOrderVpAdapter(FragmentManager fm, List<BaseFragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        super(fm, fragments);
     }
 }
