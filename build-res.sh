@@ -6,8 +6,8 @@ B="$1"; cd "$(dirname "$0")"
 rm -rf "$B/aar-x" "$B/generated-sources/r"; mkdir -p "$B/aar-x" "$B/classes" "$B/generated-sources/r" "$B/test-classes/com/android/tools"
 res=(); pkgs=()
 for a in "$B"/aar/*.aar; do
-    d="$B/aar-x/$(basename "$a" .aar)"; unzip -q -o "$a" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d "$B/classes"; fi; done
+    d="$B/aar-x/$(basename "$a" .aar)"; mkdir -p "$d"; (cd "$d" && jar xf "$a")
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -f "$j" ]; then (cd "$B/classes" && jar xf "$j"); fi; done
     [ -d "$d/res" ] && res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
