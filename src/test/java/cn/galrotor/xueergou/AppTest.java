@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonObject;
+
 import cn.jpush.im.android.api.JMessageClient;
 
 import cn.galrotor.xueergou.sqlite.DBHelper;
@@ -21,7 +23,6 @@ import cn.galrotor.xueergou.utils.MechanisRecommendFragmentCreator;
 import cn.galrotor.xueergou.utils.NetworkRequestUtils;
 import cn.galrotor.xueergou.utils.UserManager;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -49,18 +50,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static BackendServer server;
+    private static JsonObject seed;
 
     @BeforeClass
-    public static void startServer() throws IOException {
+    public static void startServer() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("api.base.url", server.baseUrl());
+            seed = seed().deepCopy();
         }
+    }
+
+    /** The server's seed data; a test may change it, and it is as shipped again at the next test. */
+    protected static JsonObject seed() throws ReflectiveOperationException {
+        Field f = BackendServer.class.getDeclaredField("seed");
+        f.setAccessible(true);
+        return (JsonObject) f.get(server);
     }
 
     @Before
     public void freshStart() throws Exception {
-        // Singletons go; the fragment creators' caches and the IM stand-in's lists are emptied.
+        for (String key : seed.keySet()) {
+            seed().add(key, seed.get(key).deepCopy());
+        }
+        // Singletons go; the fragment creators' caches and the IM stand-in's lists and account are emptied.
         for (Class<?> c : new Class<?>[]{DBHelper.class, UserManager.class, ActivityUtil.class, JMessageClient.class,
                 HomeFragmentCreator.class, LiveHomePageFragmentCreator.class,
                 MechanisRecommendFragmentCreator.class, ClassRecommendVpFragmentCreator.class}) {
@@ -70,7 +83,7 @@ public abstract class AppTest {
                 }
                 f.setAccessible(true);
                 Object v = f.get(null);
-                if (f.getType() == c) {
+                if (f.getType() == c || c == JMessageClient.class && !Modifier.isFinal(f.getModifiers())) {
                     f.set(null, null);
                 } else if (v instanceof Map) {
                     ((Map<?, ?>) v).clear();

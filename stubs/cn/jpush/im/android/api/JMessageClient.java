@@ -7,7 +7,9 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.im.android.api.event.MessageEvent;
@@ -18,12 +20,18 @@ import cn.jpush.im.api.BasicCallback;
 
 /**
  * Plain stand-in for the JMessage host IM service: an in-process IM service without a server.
- * It holds single conversations and hands events to registered receivers' onEvent (caller's
- * thread) and onEventMainThread (main thread) methods.
+ * It keeps each account's single conversations; login makes an account current, and
+ * getConversationList returns its list, which begins with the conversation with the platform's
+ * customer-service account SERVICE (nickname 客服). With no account logged in the list is empty.
+ * Events go to registered receivers' onEvent (caller's thread) and onEventMainThread (main thread)
+ * methods.
  */
 public class JMessageClient {
-    private static final List<Conversation> conversations = new ArrayList<>();
+    /** The platform's customer-service account. */
+    public static final UserInfo SERVICE = new UserInfo("service", "客服", null);
+    private static final Map<String, List<Conversation>> conversations = new HashMap<>();
     private static final List<Object> receivers = new CopyOnWriteArrayList<>();
+    private static String current;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -31,7 +39,10 @@ public class JMessageClient {
     public static void init(Context context) {
     }
 
-    public static void login(String userName, String password, BasicCallback callback) {
+    /** Makes the account current; its list starts with the customer-service conversation. */
+    public static synchronized void login(String userName, String password, BasicCallback callback) {
+        current = userName;
+        singleConversation(SERVICE);
         callback.gotResult(0, "Success");
     }
 
@@ -46,7 +57,8 @@ public class JMessageClient {
     }
 
     public static synchronized List<Conversation> getConversationList() {
-        return new ArrayList<>(conversations);
+        List<Conversation> list = conversations.get(current);
+        return list == null ? new ArrayList<Conversation>() : new ArrayList<>(list);
     }
 
     /** Nothing is entered here, so there is nothing to leave. */
@@ -69,15 +81,26 @@ public class JMessageClient {
         return message;
     }
 
-    /** The conversation with user.getUserName(), made with this user on first use. */
+    /**
+     * The current account's conversation with user.getUserName(), made with this user on first use.
+     * With no account logged in, a conversation that no list keeps.
+     */
     public static synchronized Conversation singleConversation(UserInfo user) {
-        for (Conversation conversation : conversations) {
+        if (current == null) {
+            return new Conversation(user);
+        }
+        if (!conversations.containsKey(current)) {
+            conversations.put(current, new ArrayList<Conversation>());
+            conversations.get(current).add(new Conversation(SERVICE));
+        }
+        List<Conversation> list = conversations.get(current);
+        for (Conversation conversation : list) {
             if (((UserInfo) conversation.getTargetInfo()).getUserName().equals(user.getUserName())) {
                 return conversation;
             }
         }
         Conversation conversation = new Conversation(user);
-        conversations.add(conversation);
+        list.add(conversation);
         return conversation;
     }
 

@@ -30,6 +30,7 @@ import cn.galrotor.xueergou.callback.CollectionListUICallback;
 import cn.galrotor.xueergou.presenter.CollectionListDataPresenter;
 import cn.galrotor.xueergou.utils.ScaleTransitionPagerTitleView;
 import cn.galrotor.xueergou.utils.ShadowUtil;
+import cn.galrotor.xueergou.utils.UserManager;
 
 import com.bumptech.glide.Glide;
 
@@ -267,6 +268,14 @@ public class ClassRecommendActivty extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.activity_classrecommen_service_btn:
+                // The chat needs an account, so a visitor is asked to log in first.
+                if (!UserManager.getInstance(this).isIsLogin()) {
+                    Intent login = new Intent(this, LoginActivity.class);
+                    login.putExtra("className", LoginActivity.class.getName());
+                    Toast.makeText(this, "检测到您未登录，为了更好的体验本应用，请先登录", Toast.LENGTH_SHORT).show();
+                    startActivity(login);
+                    break;
+                }
                 Intent intent2 = new Intent();
                 intent2.setClass(this, ContactMechanisActivity.class);
                 startActivity(intent2);

@@ -74,7 +74,7 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
 
     /**
      * The conversation is passed through a static field rather than the Intent, so it must be set
-     * here before launch. Each call replaces the value any open instance reads.
+     * here before launch. Each call replaces the value any open instance reads; onDestroy forgets it.
      */
     public static void startThis(Context context, Conversation mConversation) {
         mConv = mConversation;
@@ -154,7 +154,7 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
         contact_mechain_bottom = findViewById(R.id.contact_mechain_bottom);
 
         // The header user is the handed-in conversation's target, else the first conversation's in
-        // the list. get(0) throws on an empty list, and the cast assumes a single-user target.
+        // the list: the logged-in account's customer service. The cast assumes a single-user target.
         List<Conversation> objects = JMessageClient.getConversationList();
         userInfo = (UserInfo) (mConv != null ? mConv : objects.get(0)).getTargetInfo();
         ShadowDrawable.setShadowDrawable(contactMechanisHeadBg, PdUtils.dip2px(this, 6.0F),
@@ -231,6 +231,7 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         JMessageClient.unRegisterEventReceiver(this);
+        mConv = null;
     }
 
 
@@ -243,13 +244,15 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Each incoming message is appended and the list jumps to the end.
+     * An incoming message of the conversation on screen is appended and the list jumps to the end.
      */
     public void onEvent(MessageEvent event) {
         Log.e("---messga---2", "消息来了");
         Message newMessage = event.getMessage();
-        mChatAdapter.addMsgFromReceiptToList(newMessage);
-        scrollToBottom();
+        if (((UserInfo) newMessage.getConversation().getTargetInfo()).getUserName().equals(userInfo.getUserName())) {
+            mChatAdapter.addMsgFromReceiptToList(newMessage);
+            scrollToBottom();
+        }
     }
 
     @Override

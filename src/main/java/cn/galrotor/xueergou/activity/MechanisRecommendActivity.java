@@ -55,7 +55,8 @@ public class MechanisRecommendActivity extends BaseActivity implements View.OnCl
     private static String name;
     private static int followCount;
     /**
-     * A merchant opened from the favourites starts as collected, one from the merchant list not.
+     * A merchant opened from the favourites starts as collected, one from the merchant list as its
+     * is_favorite says.
      */
     private static boolean collected;
     private static int shopId;
@@ -74,7 +75,7 @@ public class MechanisRecommendActivity extends BaseActivity implements View.OnCl
     public static void startThis(Context context, MerchantListBean.DataBeanX.DataBean bean, int shopId) {
         // With no item image the first banner image is shown, as in the merchant list.
         start(context, bean.getImage().equals("") ? bean.getBanner().get(0) : bean.getImage(),
-                bean.getShop_name(), bean.getDeal_favorite(), false, shopId);
+                bean.getShop_name(), bean.getDeal_favorite(), bean.isIs_favorite(), shopId);
     }
 
     public static void startThis(Context context, BusinessCollectionListBean.DataBeanX.DataBean bean, int shopId) {

@@ -106,8 +106,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Both contact rows open their screens with empty intents. Nothing about this order is
-        // passed on.
+        // The service row opens the customer-service chat; the info row this order's merchant.
         switch (v.getId()) {
             case R.id.contact_mechain_service:
                 Intent serviceIntent = new Intent();
@@ -115,9 +114,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 startActivity(serviceIntent);
                 break;
             case R.id.contact_mechain_info:
-                Intent infoIntent = new Intent();
-                infoIntent.setClass(this, MechanisInfoActivity.class);
-                startActivity(infoIntent);
+                MechanisInfoActivity.startThis(this, dataBean.getShopId());
                 break;
         }
     }

@@ -150,8 +150,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Runs on the shared pool. A response with a non-zero code adds its rows (page 1 replaces them)
-     * and sets pageCount. Any other code, or an IO or JSON error, leaves both unchanged.
+     * Runs on the shared pool. A response with a non-zero code adds its rows and sets pageCount.
+     * Page 1 replaces the rows, so a word with no match (code 0) empties the list. An IO or JSON
+     * error leaves both unchanged.
      */
     private void getSearchList(final String url, final String parse) {
         Runnable runnable=new Runnable() {
@@ -161,16 +162,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String s = NetworkRequestUtils.addHeaderget(url, "", parse);
                     JSONObject jsonObject  = new JSONObject(s);
                     int code = jsonObject.getInt("code");
+                    // Page 1 replaces the rows; later pages are appended.
+                    if (page == 1) {
+                        list.clear();
+                    }
                     if (code!=0){
-                        // Page 1 replaces the rows; later pages are appended.
-                        if (page == 1) {
-                            list.clear();
-                        }
                         MerchantListBean merchantListBean = new Gson().fromJson(s, MerchantListBean.class);
                         list.addAll(merchantListBean.getData().getData());
                         pageCount=merchantListBean.getData().getLast_page();
-                        handler.sendEmptyMessage(1);
                     }
+                    handler.sendEmptyMessage(1);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {

@@ -71,6 +71,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public int getItemCount() {
         // The list must not be null, because size() is called without a check.
         return dataBeans.size();

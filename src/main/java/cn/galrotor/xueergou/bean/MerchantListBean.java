@@ -20,6 +20,7 @@ public class MerchantListBean {
             private List<String> banner;
             private String list_show_type;
             private int deal_favorite;
+            private boolean is_favorite;
             private double distance;
             private List<DealBean> deal;
 
@@ -28,6 +29,7 @@ public class MerchantListBean {
             public List<String> getBanner() { return banner; }
             public String getList_show_type() { return list_show_type; }
             public int getDeal_favorite() { return deal_favorite; }
+            public boolean isIs_favorite() { return is_favorite; }
             public double getDistance() { return distance; }
             public List<DealBean> getDeal() { return deal; }
 

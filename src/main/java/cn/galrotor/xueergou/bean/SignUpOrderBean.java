@@ -27,6 +27,7 @@ public class SignUpOrderBean {
     public String paymentData = "";
     public String studentName = "";
     public String StudentPhoneNum ="";
+    public int shopId;
 
     public String getImageUrl() {
         return imageUrl;
@@ -98,6 +99,14 @@ public class SignUpOrderBean {
 
     public void setPaymentData(String paymentData) {
         this.paymentData = paymentData;
+    }
+
+    public int getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(int shopId) {
+        this.shopId = shopId;
     }
 
     public String getStudentName() {

@@ -16,6 +16,7 @@ public class SignUpOrderJsonBean {
 
         public static class DataBean {
             private String id;
+            private int shop_id;
             private String fee;
             private String status;
             private String sign_up_time;
@@ -25,6 +26,7 @@ public class SignUpOrderJsonBean {
             private DealOriginalDataBean deal_original_data;
 
             public String getId() { return id; }
+            public int getShop_id() { return shop_id; }
             public String getFee() { return fee; }
             public String getStatus() { return status; }
             public String getSign_up_time() { return sign_up_time; }

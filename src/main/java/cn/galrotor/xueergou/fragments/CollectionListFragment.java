@@ -290,7 +290,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                         isRefresh = false;
                         // page is advanced before the check. For example, with pageCount 3 and
                         // page 3, page becomes 4, so no request is made and no-more-data is shown.
-                        // pageCount holds the last_page from whichever response arrived last.
+                        // In "all", pageCount holds the larger last_page of the two lists.
                         page = page + 1;
                         if (page > pageCount) {
                             Toast.makeText(getContext(), "没有更多了", Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                     mechanismList.clear();
                 }
                 mechanismList.addAll(bean.getData().getData());
-                pageCount = bean.getData().getLast_page();
+                pageCount = typeId == STYLE_ALL ? Math.max(pageCount, bean.getData().getLast_page()) : bean.getData().getLast_page();
                 handler.sendEmptyMessage(2);
                 break;
             }
@@ -407,7 +407,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
             case STYLE_CLASS:
             case STYLE_ALL: {
                 if (classList.size() >0 ){
-                    pageCount = bean.getData().getLast_page();
+                    pageCount = typeId == STYLE_ALL ? Math.max(pageCount, bean.getData().getLast_page()) : bean.getData().getLast_page();
                 }
                 handler.sendEmptyMessage(2);
                 break;

@@ -78,7 +78,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Codes 0 (images) and 1 (links) both rebuild the banner. 2 means rows were appended,
+            // Codes 0 (images) and 1 (links) both rebuild the banner. 2 means the rows changed,
             // 3 carries a server message under "msg", and 4 means the video list is ready.
             switch (msg.what) {
                 //设置Banner
@@ -88,9 +88,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                     break;
                 // 初始化列表内容
                 case 2:
-                    // start and end are set in onMerchantListUIResult before code 2 is sent. With
-                    // 5 rows and 5 new ones, start is 5 and end is 10.
-                    mechanismListAdapter.notifyItemRangeChanged(start, end);
+                    // A refresh may have emptied the list before this page, so all rows are redrawn.
+                    mechanismListAdapter.notifyDataSetChanged();
                     break;
                 case 3:
                     Bundle data = msg.getData();
@@ -382,7 +381,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     @Override
     public void onMerchantListUIResult(MerchantListBean bean) {
         if (bean != null) {
-            // The size before and after the append tells message 2 which positions are new.
+            // start and end record the positions this page appended.
             start = list.size();
             list.addAll(bean.getData().getData());
             pageCount = bean.getData().getLast_page();

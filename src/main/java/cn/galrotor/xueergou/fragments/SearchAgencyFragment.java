@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.galrotor.xueergou.R;
 import cn.galrotor.xueergou.activity.SearchActivity;
@@ -27,6 +28,7 @@ import cn.galrotor.xueergou.view.NoAlphaItemAnimator;
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -116,11 +118,26 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
                         // refresh replaces all rows.
                         list.clear();
                         HomeRecommendFragment.clearMemoryCache(getContext());
+                        page = 1;
                         parsingMerchantListJson();
                         refreshLayout.finishRefresh();
                         refreshLayout.resetNoMoreData();
                     }
                 }, 2000);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout rl) {
+                // The next page while there is one, as on the home recommend tab.
+                page = page + 1;
+                if (page > pageCount) {
+                    Toast.makeText(getContext(), "没有更多了", Toast.LENGTH_SHORT).show();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                } else {
+                    parsingMerchantListJson();
+                    refreshLayout.finishLoadMore(1000);
+                }
             }
         });
     }

@@ -85,6 +85,7 @@ public class SignUpOrderVpItemsFragment extends BaseFragment {
                 signUpOrderBean.setPaymentData(dataBeans.get(i).getPay_time());
                 signUpOrderBean.setStudentName(dataBeans.get(i).getName());
                 signUpOrderBean.setStudentPhoneNum(dataBeans.get(i).getMobile());
+                signUpOrderBean.setShopId(dataBeans.get(i).getShop_id());
                 allSignUpOrder.add(signUpOrderBean);
             }
         }

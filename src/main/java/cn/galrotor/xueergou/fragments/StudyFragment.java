@@ -72,7 +72,7 @@ public class StudyFragment extends BaseFragment  {
         StudyItemFragment studyRecommendFragment = new StudyItemFragment();
         new StudyItemFragment();
         studyItemFragments.add(studyRecommendFragment);
-        pagerFragmentAdapter = new StudyPagerFragmentAdapter(getActivity().getSupportFragmentManager(), studyItemFragments);
+        pagerFragmentAdapter = new StudyPagerFragmentAdapter(getChildFragmentManager(), studyItemFragments);
         studyContent.setAdapter(pagerFragmentAdapter);
     }
 

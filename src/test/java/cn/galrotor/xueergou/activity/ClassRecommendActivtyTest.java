@@ -3,10 +3,15 @@ package cn.galrotor.xueergou.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.galrotor.xueergou.R;
 import cn.galrotor.xueergou.bean.BusinessClassInfoBean;
 import cn.galrotor.xueergou.sqlite.DBHelper;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.UserInfo;
 
 import java.util.Arrays;
 
@@ -43,11 +48,31 @@ public class ClassRecommendActivtyTest extends ShopAppTest {
         a.findViewById(R.id.activity_classrecommen_iv).performClick();
         assertEquals(ImageShowActivity.class.getName(), next(a));
         a.findViewById(R.id.activity_classrecommen_service_btn).performClick();
-        assertEquals(ContactMechanisActivity.class.getName(), next(a));
+        assertEquals(LoginActivity.class.getName(), next(a));
+        assertEquals("检测到您未登录，为了更好的体验本应用，请先登录", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.activity_classrecommend_signup_btn_bg).performClick();
         Intent apply = shadowOf(a).getNextStartedActivity();
         assertEquals(ApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("国画花鸟启蒙", ((BusinessClassInfoBean.DataBeanX.DataBean) apply.getSerializableExtra("classInfoBean")).getTitle());
+    }
+
+    @Test
+    public void serviceOfLoggedInAccountOpensItsCustomerServiceChat() throws Exception {
+        login();
+        MechanisRecommendActivity m = openMerchant("星河美术工作室").get();
+        // A merchant's chat, opened and closed before, is not what 客服 opens.
+        ContactMechanisActivity.startThis(m, JMessageClient.singleConversation(new UserInfo("shop1", "星河美术工作室", null)));
+        Robolectric.buildActivity(ContactMechanisActivity.class, shadowOf(m).getNextStartedActivity()).setup().destroy();
+        waitFor(() -> texts(m).contains("国画花鸟启蒙"));
+        ClassRecommendActivty a = openFrom(m, row(m.findViewById(R.id.fragment_mechanis_class_rv), "国画花鸟启蒙")).get();
+        a.findViewById(R.id.activity_classrecommen_service_btn).performClick();
+        ContactMechanisActivity chat = Robolectric.buildActivity(ContactMechanisActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.activity_contactmechanis_message_input_et)).setText("怎么退款？");
+        chat.findViewById(R.id.message_send_out_but).performClick();
+        waitFor(() -> texts(chat).contains("怎么退款？"));
+        Conversation service = JMessageClient.getConversationList().get(0);
+        assertEquals("客服", ((UserInfo) service.getTargetInfo()).getNickname());
+        assertEquals("怎么退款？", service.getAllMessage().get(0).getText());
     }
 
     @Test

@@ -115,14 +115,15 @@ public class CollectionListActivityTest extends AppTest {
     }
 
     @Test
-    public void classPagesAppend() throws Exception {
+    public void allTabPagesToTheLongerListsEnd() throws Exception {
+        favourite("shop", 1);
         for (int id = 1; id <= 6; id++) {
             favourite("deal", id);
         }
         activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        View classes = tab(1);
-        waitFor(() -> rows(classes).getChildCount() == 5);
-        drag(classes, -2000);
-        waitFor(() -> rows(classes).getChildCount() == 6);
+        View all = tab(0);
+        waitFor(() -> rows(all).getAdapter() != null && rows(all).getAdapter().getItemCount() == 6);
+        drag(all, -2000);
+        waitFor(() -> rows(all).getAdapter().getItemCount() == 7);
     }
 }

@@ -39,6 +39,7 @@ public class MechanisRecommendActivityTest extends ShopAppTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(call("shop/favorite/list", token).contains("星河美术工作室"));
         c.destroy();
+        assertTrue(texts(openMerchant("星河美术工作室").get()).contains("已收藏"));
 
         // From its favourite row the merchant starts as collected, and a tap cancels.
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();

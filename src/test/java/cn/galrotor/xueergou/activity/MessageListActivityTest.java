@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.galrotor.xueergou.AppTest;
 import cn.galrotor.xueergou.R;
-import cn.galrotor.xueergou.utils.UserManager;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Message;
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,20 +29,21 @@ public class MessageListActivityTest extends AppTest {
 
     @Test
     public void messagesRowOpensItsChatWhichSendsAndReceives() throws Exception {
-        JMessageClient.singleConversation(new UserInfo("shop1", "星河美术工作室", null));
-        JMessageClient.receiveText(PIANO, "周六有课吗");
+        UserInfo star = new UserInfo("shop1", "星河美术工作室", null);
+        ShopAppTest.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UserManager.getInstance(main).setIsLogin(true);
+        JMessageClient.singleConversation(star);
+        JMessageClient.receiveText(PIANO, "周六有课吗");
         ((ViewGroup) main.findViewById(R.id.main_navigation)).getChildAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.personal_message_btn) != null);
         main.findViewById(R.id.personal_message_btn).performClick();
         ActivityController<MessageListActivity> lc =
                 Robolectric.buildActivity(MessageListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         MessageListActivity list = lc.get();
-        waitFor(() -> texts(list).containsAll(Arrays.asList("星河美术工作室", "七弦音乐学堂", "周六有课吗")));
+        waitFor(() -> texts(list).containsAll(Arrays.asList("客服", "星河美术工作室", "七弦音乐学堂", "周六有课吗")));
 
         RecyclerView rows = list.findViewById(R.id.message_list_rv);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         ContactMechanisActivity chat = Robolectric.buildActivity(ContactMechanisActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("七弦音乐学堂", ((TextView) chat.findViewById(R.id.activity_contactmechanis_mechanis_name)).getText().toString());
@@ -57,8 +58,10 @@ public class MessageListActivityTest extends AppTest {
         assertEquals("有的，几点？", last.getText());
         assertTrue(last.isSend());
 
+        JMessageClient.receiveText(star, "星河的通知");
         JMessageClient.receiveText(PIANO, "下午三点");
         waitFor(() -> texts(chat).contains("下午三点"));
+        assertFalse(texts(chat).contains("星河的通知"));
         lc.pause().resume();
         waitFor(() -> texts(list).contains("下午三点"));
     }

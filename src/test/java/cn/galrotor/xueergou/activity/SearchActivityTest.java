@@ -43,5 +43,8 @@ public class SearchActivityTest extends AppTest {
         s.findViewById(R.id.tv_search_but).performClick();
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("星河美术工作室", "彩虹美术馆少儿部"), Arrays.asList(texts(list).get(0), texts(list).get(3)));
+        ((EditText) s.findViewById(R.id.main_search_et)).setText("围棋");
+        s.findViewById(R.id.tv_search_but).performClick();
+        waitFor(() -> list.getChildCount() == 0);
     }
 }

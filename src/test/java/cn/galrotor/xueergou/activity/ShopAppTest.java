@@ -7,6 +7,7 @@ import cn.galrotor.xueergou.AppTest;
 import cn.galrotor.xueergou.R;
 import cn.galrotor.xueergou.utils.UserManager;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.net.URL;
@@ -34,14 +35,17 @@ public abstract class ShopAppTest extends AppTest {
         }
     }
 
-    /** Logs a new user in on the server and stores the token where the app's login does. */
+    /** Logs a new user in on the server and stores the token, IM account and login flag where the app's login does. */
     static String login() throws Exception {
         String mobile = String.valueOf(15000000000L + System.nanoTime() % 100000000L * 10 + users++ % 10);
         call("user/verification_code?mobile=" + mobile, "");
         String answer = call("user/mobile_login?mobile=" + mobile + "&verification_code=" + server.lastCode(mobile), "");
-        String token = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).setUserToken(token);
-        return token;
+        JsonObject data = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
+        UserManager user = UserManager.getInstance(RuntimeEnvironment.getApplication());
+        user.setUserToken(data.get("token").getAsString());
+        user.setIMUserName(data.getAsJsonObject("im").get("username").getAsString());
+        user.setIsLogin(true);
+        return user.getUserToken();
     }
 
     /** The merchant page as a tap on its row of the home list opens it. */

@@ -9,6 +9,7 @@ import backend.BackendServer;
 import cn.galrotor.xueergou.AppTest;
 import cn.galrotor.xueergou.R;
 import cn.galrotor.xueergou.adapter.SignUpOrderVpAdapter;
+import cn.galrotor.xueergou.sqlite.DBHelper;
 import cn.galrotor.xueergou.utils.NetworkRequestUtils;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -60,21 +62,26 @@ public class SignUpOrderListActivityTest extends AppTest {
     @Test
     public void orderRowOpensDetailsWithContacts() throws Exception {
         LoginActivityTest.logIn();
-        order(1, 1, 1, "unpaid");
+        order(3, 5, 7, "unpaid");
         SignUpOrderListActivity activity = Robolectric.buildActivity(SignUpOrderListActivity.class).setup().get();
         assertTrue(texts(activity).containsAll(Arrays.asList("全部", "未付款", "学习中", "退款")));
         RecyclerView all = page(activity, 0);
-        waitFor(() -> texts(all).contains("体验课4节"));
-        assertEquals(Arrays.asList("体验课4节", "少儿创意素描班", "未付款", "￥ 199.00"), texts(all));
+        waitFor(() -> texts(all).contains("学期课30节"));
+        assertEquals(Arrays.asList("学期课30节", "少儿中国舞", "未付款", "￥ 1500.00"), texts(all));
 
         all.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-        assertTrue(texts(details).containsAll(Arrays.asList("体验课4节", "少儿创意素描班", "￥199.00", "小明", "13800000000")));
+        assertTrue(texts(details).containsAll(Arrays.asList("学期课30节", "少儿中国舞", "￥1500.00", "小明", "13800000000")));
         details.findViewById(R.id.contact_mechain_service).performClick();
         assertEquals(ContactMechanisActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        // 机构信息 shows the order's merchant.
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("insert into UserCity (userCity, userLatitude, usertLongitude) values (?, ?, ?)", new Object[]{"肇庆市", "23.05", "112.46"});
         details.findViewById(R.id.contact_mechain_info).performClick();
-        assertEquals(MechanisInfoActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        MechanisInfoActivity info = Robolectric.buildActivity(MechanisInfoActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(info).contains("联系电话：0758-2201003"));
+        assertTrue(texts(info).contains("跃动舞蹈中心"));
     }
 
     @Test

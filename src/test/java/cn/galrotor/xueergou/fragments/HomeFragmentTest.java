@@ -114,6 +114,10 @@ public class HomeFragmentTest extends AppTest {
         loadMore(v.findViewById(R.id.refreshLayout));
         waitFor(() -> ShadowToast.showedToast("没有更多了"));
         assertEquals(6, list.getChildCount());
+        // A refresh shows page 1 again, though it has fewer rows than are shown.
+        pull(v.findViewById(R.id.refreshLayout), 800);
+        waitFor(() -> list.getChildCount() == 5);
+        assertEquals("墨香书法院", texts(list).get(0));
 
         ViewGroup banner = (ViewGroup) ((ViewGroup) v.findViewById(R.id.home_banner)).getChildAt(0);
         waitFor(() -> banner.getChildCount() == 2);

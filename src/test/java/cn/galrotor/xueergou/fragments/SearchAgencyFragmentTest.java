@@ -12,14 +12,19 @@ import cn.galrotor.xueergou.activity.LiveHomePageActivity;
 import cn.galrotor.xueergou.activity.MainActivity;
 import cn.galrotor.xueergou.activity.SearchActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tencent.rtmp.TXLivePlayer;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +49,38 @@ public class SearchAgencyFragmentTest extends AppTest {
         waitFor(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 4);
         main.findViewById(R.id.title_search_btn).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void draggedListKeepsItsRows() throws Exception {
+        RecyclerView rv = liveList(Robolectric.buildActivity(MainActivity.class).setup().get());
+        pull(rv, -300);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, rv.getScrollState());
+        assertTrue(texts(rv).contains("珠江游泳俱乐部"));
+    }
+
+    @Test
+    public void loadMoreShowsNextPageUntilTheLastAndRefreshStartsAgain() throws Exception {
+        JsonArray lives = seed().getAsJsonArray("lives");
+        for (int id = 5; id <= 6; id++) {
+            JsonObject room = lives.get(0).getAsJsonObject().deepCopy();
+            room.addProperty("id", id);
+            room.addProperty("shop_id", id);
+            lives.add(room);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_navigation)).getChildAt(1).performClick();
+        RecyclerView rv = main.findViewById(R.id.title_list);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        StudyItemFragmentTest.loadMore(rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        StudyItemFragmentTest.loadMore(rv);
+        waitFor(() -> ShadowToast.showedToast("没有更多了"));
+        rv.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        pull((View) rv.getParent(), 600);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
     }
 
     @Test

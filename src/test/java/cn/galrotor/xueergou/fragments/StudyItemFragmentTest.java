@@ -13,6 +13,7 @@ import cn.galrotor.xueergou.activity.MainActivity;
 import cn.galrotor.xueergou.activity.StudyVideoActivity;
 import cn.galrotor.xueergou.adapter.StudyItemRvGridAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -32,18 +33,32 @@ public class StudyItemFragmentTest extends AppTest {
     private RecyclerView feed() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.main_navigation)).getChildAt(2).performClick();
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StudyItemFragment));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof StudyItemFragment) {
-                RecyclerView rv = f.getView().findViewById(R.id.study_content);
-                waitFor(() -> rv.getAdapter().getItemCount() == 5);
-                return rv;
-            }
-        }
-        return null;
+        return shown();
     }
 
-    private static void loadMore(RecyclerView rv) {
+    /** The feed on 学习圈's own page, once its first page shows. */
+    private RecyclerView shown() throws Exception {
+        RecyclerView[] rv = {null};
+        waitFor(() -> {
+            StudyFragment study = HomeFragmentTest.page(main, StudyFragment.class, 0);
+            for (Fragment f : study == null ? new ArrayList<Fragment>() : study.getChildFragmentManager().getFragments()) {
+                rv[0] = f.getView() == null ? null : f.getView().findViewById(R.id.study_content);
+            }
+            return rv[0] != null && rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() == 5;
+        });
+        return rv[0];
+    }
+
+    @Test
+    public void feedShowsAgainAfterHomeTab() throws Exception {
+        feed();
+        ViewGroup tabs = main.findViewById(R.id.main_navigation);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(2).performClick();
+        assertTrue(texts(shown()).contains("期末作品展"));
+    }
+
+    static void loadMore(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper();
         pull((View) rv.getParent(), -600);
