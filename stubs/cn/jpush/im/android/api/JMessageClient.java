@@ -89,11 +89,12 @@ public class JMessageClient {
         if (current == null) {
             return new Conversation(user);
         }
-        if (!conversations.containsKey(current)) {
-            conversations.put(current, new ArrayList<Conversation>());
-            conversations.get(current).add(new Conversation(SERVICE));
-        }
         List<Conversation> list = conversations.get(current);
+        if (list == null) {
+            list = new ArrayList<>();
+            list.add(new Conversation(SERVICE));
+            conversations.put(current, list);
+        }
         for (Conversation conversation : list) {
             if (((UserInfo) conversation.getTargetInfo()).getUserName().equals(user.getUserName())) {
                 return conversation;

@@ -110,8 +110,6 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     private ScaleLayoutManager scaleLayoutManager;
     private int pageCount;
     private boolean isFirst;
-    private int start;
-    private int end;
 
     @Override
     public void initImmersionBar() {
@@ -381,11 +379,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     @Override
     public void onMerchantListUIResult(MerchantListBean bean) {
         if (bean != null) {
-            // start and end record the positions this page appended.
-            start = list.size();
             list.addAll(bean.getData().getData());
             pageCount = bean.getData().getLast_page();
-            end = list.size();
             handler.sendEmptyMessage(2);
         }
     }

@@ -26,6 +26,8 @@ public class VideoListActivityTest extends AppTest {
     @Test
     public void pagesPlayInTurnAndLikeAsksForLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home pages are built once the categories answer.
+        waitFor(() -> main.findViewById(R.id.home_auto_paly_video) != null);
         RecyclerView videos = main.findViewById(R.id.home_auto_paly_video);
         waitFor(() -> videos.getChildCount() > 0);
         videos.getChildAt(0).performClick();

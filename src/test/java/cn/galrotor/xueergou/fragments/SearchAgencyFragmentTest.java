@@ -33,9 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SearchAgencyFragmentTest extends AppTest {
     private static RecyclerView liveList(MainActivity main) throws Exception {
+        return liveList(main, 4);
+    }
+
+    private static RecyclerView liveList(MainActivity main, int rows) throws Exception {
         ((ViewGroup) main.findViewById(R.id.main_navigation)).getChildAt(1).performClick();
         RecyclerView rv = main.findViewById(R.id.title_list);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4 && texts(rv).contains("跃动舞蹈中心"));
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows && texts(rv).contains("跃动舞蹈中心"));
         return rv;
     }
 
@@ -69,10 +73,7 @@ public class SearchAgencyFragmentTest extends AppTest {
             room.addProperty("shop_id", id);
             lives.add(room);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.main_navigation)).getChildAt(1).performClick();
-        RecyclerView rv = main.findViewById(R.id.title_list);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
+        RecyclerView rv = liveList(Robolectric.buildActivity(MainActivity.class).setup().get(), 5);
         StudyItemFragmentTest.loadMore(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
         StudyItemFragmentTest.loadMore(rv);
