@@ -6,11 +6,12 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Plain stand-in for the Tencent LiteAV live player (a host video renderer): it records the URL
- * and whether it plays, renders nothing and sends no events.
+ * and whether it plays, renders nothing and sends no events; it keeps the listener, so a test can.
  */
 public class TXLivePlayer {
     private String url;
     private boolean playing;
+    private ITXLivePlayListener listener;
 
     public TXLivePlayer(Context context) {
     }
@@ -22,6 +23,7 @@ public class TXLivePlayer {
     }
 
     public void setPlayListener(ITXLivePlayListener listener) {
+        this.listener = listener;
     }
 
     public int startPlay(String playUrl, int playType) {

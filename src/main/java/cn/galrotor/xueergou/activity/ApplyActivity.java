@@ -56,6 +56,10 @@ public class ApplyActivity extends BaseActivity {
     private static BusinessClassInfoBean.DataBeanX.DataBean mDataBean;
 
     private boolean isAdd;
+    /**
+     * Index of the chosen package; 0 until another chip is tapped.
+     */
+    private int selected;
 
 
     @Override
@@ -85,8 +89,8 @@ public class ApplyActivity extends BaseActivity {
         tv_applt_actually_paid = findViewById(R.id.tv_applt_actually_paid);
         tv_apply_moeny = findViewById(R.id.tv_apply_moeny);
         tv_apply_package_price.setText(mDataBean.getPackageX().get(0).getPackage_name() + "-" + mDataBean.getPackageX().get(0).getPrice() + "元");
-        // The discount is always "0" and is parsed back below, so the amount paid equals the first
-        // package's price.
+        // The discount is always "0" and is parsed back below, so the amount paid equals the chosen
+        // package's price, the first one's at start.
         tv_apply_discounts.setText("0");
         /**
          * 实付金额
@@ -105,8 +109,8 @@ public class ApplyActivity extends BaseActivity {
         if (flow != null) {
             flow.removeAllViews();
         }
-        // Only the first package is highlighted and shown in the name and remark fields. The order
-        // below always uses that same package.
+        // The first package starts highlighted and shown in the name and remark fields. Tapping a
+        // chip chooses its package, and the order below uses the chosen one.
         for (int i = 0; i < mDataBean.getPackageX().size(); i++) {
             tv = new TextView(this);
             tv.setPadding(28, 10, 28, 10);
@@ -123,15 +127,14 @@ public class ApplyActivity extends BaseActivity {
             }
             tv.setLayoutParams(layoutParams);
             flow.addView(tv, layoutParams);
+            final int index = i;
+            tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectPackage(index);
+                }
+            });
         }
-
-        // This listener is attached only to the last chip built in the loop.
-        tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
 
         apply_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,10 +157,10 @@ public class ApplyActivity extends BaseActivity {
                 } else {
 
                     Map<String, String> map = new HashMap<>();
-                    // Shop, deal and package IDs all come from the first package.
-                    map.put("shop_id",mDataBean.getPackageX().get(0).getShop_id()+"");
-                    map.put("deal_id",mDataBean.getPackageX().get(0).getDeal_id()+"");
-                    map.put("package_id",mDataBean.getPackageX().get(0).getId()+"");
+                    // Shop, deal and package IDs all come from the chosen package.
+                    map.put("shop_id",mDataBean.getPackageX().get(selected).getShop_id()+"");
+                    map.put("deal_id",mDataBean.getPackageX().get(selected).getDeal_id()+"");
+                    map.put("package_id",mDataBean.getPackageX().get(selected).getId()+"");
                     map.put("name", et_apply_student_name.getText().toString().trim());
                     map.put("mobile", et_apply_student_mobile.getText().toString().trim());
                     map.put("age", et_apply_student_age.getText().toString().trim());
@@ -179,6 +182,26 @@ public class ApplyActivity extends BaseActivity {
         // unregisterReceiver throws.
         registerReceiver(mRefreshBroadcastReceiver, filter);
 
+    }
+
+    /**
+     * Highlights the chip of the given package, greys the others, and shows that package's name,
+     * remark, price and amount paid.
+     */
+    private void selectPackage(int index) {
+        selected = index;
+        BusinessClassInfoBean.DataBeanX.DataBean.PackageBean bean = mDataBean.getPackageX().get(index);
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            TextView chip = (TextView) flow.getChildAt(i);
+            chip.setTextColor(getResources().getColor(i == index ? R.color.mechanismNameTextColor : R.color.viewBg));
+            chip.setBackgroundResource(i == index ? R.drawable.framen_blue_20 : R.drawable.framen_gray_20);
+        }
+        tv_apply_flow_name.setText(bean.getPackage_name());
+        tv_apply_flow_remark.setText("备注："+bean.getRemark());
+        tv_apply_package_price.setText(bean.getPackage_name() + "-" + bean.getPrice() + "元");
+        Double d = Double.parseDouble(bean.getPrice()) - Double.parseDouble(tv_apply_discounts.getText().toString());
+        tv_applt_actually_paid.setText("￥"+new DecimalFormat("0.00").format(d));
+        tv_apply_moeny.setText(tv_applt_actually_paid.getText().toString());
     }
 
     @Override

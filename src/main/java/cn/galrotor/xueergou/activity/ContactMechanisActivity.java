@@ -244,9 +244,10 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * An incoming message of the conversation on screen is appended and the list jumps to the end.
+     * An incoming message of the conversation on screen is appended and the list jumps to the end,
+     * on the main thread.
      */
-    public void onEvent(MessageEvent event) {
+    public void onEventMainThread(MessageEvent event) {
         Log.e("---messga---2", "消息来了");
         Message newMessage = event.getMessage();
         if (((UserInfo) newMessage.getConversation().getTargetInfo()).getUserName().equals(userInfo.getUserName())) {

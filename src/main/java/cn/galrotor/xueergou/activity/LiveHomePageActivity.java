@@ -79,12 +79,13 @@ public class LiveHomePageActivity extends BaseActivity {
         ll_disconnect = findViewById(R.id.ll_disconnect);
         //重新加载
         reload_but = findViewById(R.id.reload_but);
-        // Reload only swaps the panels back. It does not call startPlay again.
+        // Reload swaps the panels back and plays the same room's stream again.
         reload_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txc_video_view.setVisibility(View.VISIBLE);
                 ll_disconnect.setVisibility(View.GONE);
+                mLivePlayer.startPlay(dataBean.get(playPosition).getGet_live_url(), 1);
             }
         });
 

@@ -203,7 +203,7 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
         if (isAvilible(MechanisInfoActivity.this, "com.autonavi.minimap")) {
             // The destination coordinates and name are taken from the loaded store info and passed
             // to the installed AMap app.
-            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + bean.getData().getLatitude() + "&dlon=" + bean.getData().getLongitude() + "&dname=目的地名称" + bean.getData().getShop_name());
+            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + bean.getData().getLatitude() + "&dlon=" + bean.getData().getLongitude() + "&dname=" + bean.getData().getShop_name());
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
             Toast.makeText(MechanisInfoActivity.this, "您尚未安装高德地图", Toast.LENGTH_LONG).show();

@@ -79,7 +79,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
         @Override
         public void handleMessage(Message msg) {
             // Codes 0 (images) and 1 (links) both rebuild the banner. 2 means the rows changed,
-            // 3 carries a server message under "msg", and 4 means the video list is ready.
+            // 3 carries a server message under "msg" when there are no rows, and 4 means the video
+            // list is ready.
             switch (msg.what) {
                 //设置Banner
                 case 0:
@@ -93,6 +94,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                     break;
                 case 3:
                     Bundle data = msg.getData();
+                    // A refresh emptied the list, so a city with no merchants shows none.
+                    mechanismListAdapter.notifyDataSetChanged();
                     break;
                 case 4:
                     initAutoPlayVideo();

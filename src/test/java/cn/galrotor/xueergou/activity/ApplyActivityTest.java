@@ -45,12 +45,18 @@ public class ApplyActivityTest extends ShopAppTest {
             ((EditText) a.findViewById(fields[i])).setText(values[i]);
         }
         assertFalse(call("order/list", token).contains("Tom"));
+        // The second package's chip chooses it: highlighted, the first greyed, its lines shown.
+        TextView first = findText(a.findViewById(R.id.flow), "体验课4节"), second = findText(a.findViewById(R.id.flow), "学期课24节");
+        second.performClick();
+        assertEquals(a.getResources().getColor(R.color.mechanismNameTextColor), second.getCurrentTextColor());
+        assertEquals(a.getResources().getColor(R.color.viewBg), first.getCurrentTextColor());
+        assertTrue(texts(a).containsAll(Arrays.asList("备注：含画材", "学期课24节-1680.00元", "￥1680.00")));
         a.findViewById(R.id.tv_apply_but).performClick();
         // The order is created, then paid for through the WeChat SDK (which finds no WeChat app here).
         waitFor(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
         String order = call("order/list", token);
-        assertTrue(order.contains("\"name\":\"Tom\"") && order.contains("\"package_id\":\"1\"")
-                && order.contains("\"fee\":\"199.00\"") && order.contains("\"status\":\"unpaid\""));
+        assertTrue(order.contains("\"name\":\"Tom\"") && order.contains("\"package_id\":\"2\"")
+                && order.contains("\"fee\":\"1680.00\"") && order.contains("\"status\":\"unpaid\""));
 
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();

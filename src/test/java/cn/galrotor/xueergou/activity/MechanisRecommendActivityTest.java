@@ -71,7 +71,7 @@ public class MechanisRecommendActivityTest extends ShopAppTest {
         amap.packageName = "com.autonavi.minimap";
         shadowOf(a.getPackageManager()).installPackage(amap);
         navigate.performClick();
-        assertEquals("amapuri://route/plan/?dlat=23.0631&dlon=112.4498&dname=目的地名称七弦音乐学堂",
+        assertEquals("amapuri://route/plan/?dlat=23.0631&dlon=112.4498&dname=七弦音乐学堂",
                 shadowOf(a).getNextStartedActivity().getDataString());
     }
 

@@ -58,8 +58,13 @@ public class MessageListActivityTest extends AppTest {
         assertEquals("有的，几点？", last.getText());
         assertTrue(last.isSend());
 
-        JMessageClient.receiveText(star, "星河的通知");
-        JMessageClient.receiveText(PIANO, "下午三点");
+        // The IM service delivers on its own thread.
+        Thread im = new Thread(() -> {
+            JMessageClient.receiveText(star, "星河的通知");
+            JMessageClient.receiveText(PIANO, "下午三点");
+        });
+        im.start();
+        im.join();
         waitFor(() -> texts(chat).contains("下午三点"));
         assertFalse(texts(chat).contains("星河的通知"));
         lc.pause().resume();

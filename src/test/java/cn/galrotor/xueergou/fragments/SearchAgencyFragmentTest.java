@@ -1,6 +1,7 @@
 package cn.galrotor.xueergou.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import cn.galrotor.xueergou.activity.SearchActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
 
 import java.lang.reflect.Field;
@@ -103,12 +105,18 @@ public class SearchAgencyFragmentTest extends AppTest {
         findText(room.findViewById(R.id.live_page_indicator), "课程列表").performClick();
         assertEquals(1, pager.getCurrentItem());
 
+        // A lost stream shows the reload panel; 重新加载 plays the same room again.
         View video = room.findViewById(R.id.txc_video_view), lost = room.findViewById(R.id.ll_disconnect);
-        video.setVisibility(View.GONE);
-        lost.setVisibility(View.VISIBLE);
+        Field l = TXLivePlayer.class.getDeclaredField("listener");
+        l.setAccessible(true);
+        player.stopPlay(true);
+        ((ITXLivePlayListener) l.get(player)).onPlayEvent(-2301, new Bundle());
+        assertEquals(View.VISIBLE, lost.getVisibility());
         room.findViewById(R.id.reload_but).performClick();
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(View.GONE, lost.getVisibility());
+        assertTrue(player.isPlaying());
+        assertEquals(server.baseUrl() + "/live/2.flv", player.getPlayUrl());
 
         room.findViewById(R.id.live_page_back).performClick();
         assertTrue(room.isFinishing());
