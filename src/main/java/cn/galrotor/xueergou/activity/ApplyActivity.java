@@ -88,20 +88,9 @@ public class ApplyActivity extends BaseActivity {
         tv_apply_discounts = findViewById(R.id.tv_apply_discounts);
         tv_applt_actually_paid = findViewById(R.id.tv_applt_actually_paid);
         tv_apply_moeny = findViewById(R.id.tv_apply_moeny);
-        tv_apply_package_price.setText(mDataBean.getPackageX().get(0).getPackage_name() + "-" + mDataBean.getPackageX().get(0).getPrice() + "元");
-        // The discount is always "0" and is parsed back below, so the amount paid equals the chosen
-        // package's price, the first one's at start.
+        // The discount is always "0" and is parsed back in selectPackage, so the amount paid equals
+        // the chosen package's price.
         tv_apply_discounts.setText("0");
-        /**
-         * 实付金额
-         */
-        Double d = Double.parseDouble(mDataBean.getPackageX().get(0).getPrice()) - Double.parseDouble(tv_apply_discounts.getText().toString());
-        // Example: price "99.5" minus 0 gives "￥99.50". A price that is not a number throws
-        // NumberFormatException.
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-
-        tv_applt_actually_paid.setText("￥"+df.format(d));
-        tv_apply_moeny.setText(tv_applt_actually_paid.getText().toString());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins and the padding below are in pixels, not dp.
@@ -109,22 +98,13 @@ public class ApplyActivity extends BaseActivity {
         if (flow != null) {
             flow.removeAllViews();
         }
-        // The first package starts highlighted and shown in the name and remark fields. Tapping a
-        // chip chooses its package, and the order below uses the chosen one.
+        // One chip per package. The first package starts chosen; tapping a chip chooses its
+        // package, and the order below uses the chosen one.
         for (int i = 0; i < mDataBean.getPackageX().size(); i++) {
             tv = new TextView(this);
             tv.setPadding(28, 10, 28, 10);
             tv.setText(mDataBean.getPackageX().get(i).getPackage_name());
             tv.setSingleLine();
-            if (i == 0) {
-                tv.setTextColor(getResources().getColor(R.color.mechanismNameTextColor));
-                tv.setBackgroundResource(R.drawable.framen_blue_20);
-                tv_apply_flow_name.setText(mDataBean.getPackageX().get(0).getPackage_name());
-                tv_apply_flow_remark.setText("备注："+mDataBean.getPackageX().get(0).getRemark());
-            } else {
-                tv.setTextColor(getResources().getColor(R.color.viewBg));
-                tv.setBackgroundResource(R.drawable.framen_gray_20);
-            }
             tv.setLayoutParams(layoutParams);
             flow.addView(tv, layoutParams);
             final int index = i;
@@ -135,6 +115,7 @@ public class ApplyActivity extends BaseActivity {
                 }
             });
         }
+        selectPackage(0);
 
         apply_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,17 +171,28 @@ public class ApplyActivity extends BaseActivity {
      */
     private void selectPackage(int index) {
         selected = index;
-        BusinessClassInfoBean.DataBeanX.DataBean.PackageBean bean = mDataBean.getPackageX().get(index);
         for (int i = 0; i < flow.getChildCount(); i++) {
-            TextView chip = (TextView) flow.getChildAt(i);
-            chip.setTextColor(getResources().getColor(i == index ? R.color.mechanismNameTextColor : R.color.viewBg));
-            chip.setBackgroundResource(i == index ? R.drawable.framen_blue_20 : R.drawable.framen_gray_20);
+            TextView tv = (TextView) flow.getChildAt(i);
+            if (i == index) {
+                tv.setTextColor(getResources().getColor(R.color.mechanismNameTextColor));
+                tv.setBackgroundResource(R.drawable.framen_blue_20);
+                tv_apply_flow_name.setText(mDataBean.getPackageX().get(index).getPackage_name());
+                tv_apply_flow_remark.setText("备注："+mDataBean.getPackageX().get(index).getRemark());
+            } else {
+                tv.setTextColor(getResources().getColor(R.color.viewBg));
+                tv.setBackgroundResource(R.drawable.framen_gray_20);
+            }
         }
-        tv_apply_flow_name.setText(bean.getPackage_name());
-        tv_apply_flow_remark.setText("备注："+bean.getRemark());
-        tv_apply_package_price.setText(bean.getPackage_name() + "-" + bean.getPrice() + "元");
-        Double d = Double.parseDouble(bean.getPrice()) - Double.parseDouble(tv_apply_discounts.getText().toString());
-        tv_applt_actually_paid.setText("￥"+new DecimalFormat("0.00").format(d));
+        tv_apply_package_price.setText(mDataBean.getPackageX().get(index).getPackage_name() + "-" + mDataBean.getPackageX().get(index).getPrice() + "元");
+        /**
+         * 实付金额
+         */
+        Double d = Double.parseDouble(mDataBean.getPackageX().get(index).getPrice()) - Double.parseDouble(tv_apply_discounts.getText().toString());
+        // Example: price "99.5" minus 0 gives "￥99.50". A price that is not a number throws
+        // NumberFormatException.
+        DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
+
+        tv_applt_actually_paid.setText("￥"+df.format(d));
         tv_apply_moeny.setText(tv_applt_actually_paid.getText().toString());
     }
 
