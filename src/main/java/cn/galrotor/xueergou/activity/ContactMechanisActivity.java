@@ -296,7 +296,7 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
         mChatListView.post(new Runnable() {
             @Override
             public void run() {
-                mChatListView.setSelection(mChatListView.getBottom());
+                mChatListView.setSelection(mChatListView.getCount() - 1);
             }
         });
     }

@@ -99,6 +99,11 @@ public class LiveHomePageActivity extends BaseActivity {
         mLivePlayer = new TXLivePlayer(this);
         mLivePlayer.setPlayerView(txc_video_view);
         mLivePlayer.setRenderMode(1);
+        // A process restored after it was killed has an empty list again: the screen closes.
+        if (dataBean.isEmpty()) {
+            finish();
+            return;
+        }
         //播放地址
         mLivePlayer.startPlay(dataBean.get(playPosition).getGet_live_url(), 1);
         // Starts with the video shown. The listener below switches to the reload panel on the

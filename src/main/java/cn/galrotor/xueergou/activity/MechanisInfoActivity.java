@@ -41,7 +41,7 @@ import java.util.List;
 
 public class MechanisInfoActivity extends BaseActivity implements View.OnClickListener, CollectionListUICallback {
 
-    private static MapView mechainisinfoMapview;
+    private MapView mechainisinfoMapview;
     private AMap aMap;
     private UiSettings mUiSettings;
 
@@ -59,9 +59,9 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
     private BusinessInfoBean bean;
     /**
      * Static, so the value survives between launches. startThis sets it, and passing -1 keeps the
-     * previous value.
+     * previous value: -1 until a shop is set.
      */
-    private static int shopId;
+    private static int shopId = -1;
     private View mechanisBtnBg;
     private View btnBgRight;
     private TextView mechanisBackBtn;
@@ -69,7 +69,7 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         // Presenter results are routed through here so that views are touched on the main thread.
-        // Message 3 fills the store fields from bean.
+        // Message 1 shows a failed request's message, message 3 fills the store fields from bean.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
@@ -77,6 +77,7 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case 1:
                     shopId = msg.arg1;
+                    Toast.makeText(MechanisInfoActivity.this, msg.getData().getString("msg"), Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
                     fillData();
@@ -201,6 +202,10 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void startLocation() {
         if (isAvilible(MechanisInfoActivity.this, "com.autonavi.minimap")) {
+            // Before the store info arrives, or when it failed, there is no destination yet.
+            if (bean == null) {
+                return;
+            }
             // The destination coordinates and name are taken from the loaded store info and passed
             // to the installed AMap app.
             Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + bean.getData().getLatitude() + "&dlon=" + bean.getData().getLongitude() + "&dname=" + bean.getData().getShop_name());
@@ -297,6 +302,8 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
             bundle.putString("msg", msg);
             Message message = handler.obtainMessage();
             message.what = 1;
+            message.arg1 = shopId;
+            message.setData(bundle);
             handler.sendMessage(message);
         }
     }

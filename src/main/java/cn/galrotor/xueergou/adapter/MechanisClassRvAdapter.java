@@ -73,10 +73,15 @@ public class MechanisClassRvAdapter extends RecyclerView.Adapter<MechanisClassRv
             holder.classBean2=businessClassBean.get(position);
             holder.position=position;
 
-            // The last row gets a fixed height of 210dp. For a list of 5, that is position 4.
+            // The last row gets a fixed height of 210dp. For a list of 5, that is position 4. A
+            // recycled holder of the last row gets its own height back on any other row.
             if (position==businessClassBean.size()-1){
                 ViewGroup.LayoutParams layoutParams=holder.mechanisClassRvParent.getLayoutParams();
                 layoutParams.height=PdUtils.dip2px(context,210);
+                holder.mechanisClassRvParent.setLayoutParams(layoutParams);
+            } else {
+                ViewGroup.LayoutParams layoutParams=holder.mechanisClassRvParent.getLayoutParams();
+                layoutParams.height=ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.mechanisClassRvParent.setLayoutParams(layoutParams);
             }
 

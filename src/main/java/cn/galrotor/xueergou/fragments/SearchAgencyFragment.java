@@ -115,8 +115,11 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void run() {
                         // The cached list and image memory are cleared before the fetch, so a
-                        // refresh replaces all rows.
+                        // refresh replaces all rows; the adapter is told at once.
                         list.clear();
+                        if (titleList.getAdapter() != null) {
+                            titleList.getAdapter().notifyDataSetChanged();
+                        }
                         HomeRecommendFragment.clearMemoryCache(getContext());
                         page = 1;
                         parsingMerchantListJson();
@@ -158,6 +161,8 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
         // Must be set before setAdapter, because RecyclerView rejects this change once observers
         // are registered. Item ids from the adapter must be unique.
         liveListAdapter.setHasStableIds(true);
+        // The listener of the previous adapter goes, so only this one runs on each scroll.
+        titleList.clearOnScrollListeners();
         titleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -242,17 +247,22 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * A null result is ignored. The size is recorded before and after appending, so 5 existing
-     * rows plus 5 new ones give start 5 and end 10.
+     * A null result is ignored. On the main thread the size is recorded before and after
+     * appending, so 5 existing rows plus 5 new ones give start 5 and end 10.
      */
     @Override
-    public void onGetLiveList(LiveListBean dataBean) {
+    public void onGetLiveList(final LiveListBean dataBean) {
         if (dataBean != null) {
-            start = list.size();
-            list.addAll(dataBean.getData().getData());
-            end = list.size();
-            pageCount = dataBean.getData().getLast_page();
-            handler.sendEmptyMessage(2);
+            titleList.post(new Runnable() {
+                @Override
+                public void run() {
+                    start = list.size();
+                    list.addAll(dataBean.getData().getData());
+                    end = list.size();
+                    pageCount = dataBean.getData().getLast_page();
+                    handler.sendEmptyMessage(2);
+                }
+            });
         }
     }
 }

@@ -3,6 +3,7 @@ package cn.galrotor.xueergou.activity;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.galrotor.xueergou.R;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,12 @@ public class MechanisRecommendActivityTest extends ShopAppTest {
         navigate.performClick();
         assertEquals("amapuri://route/plan/?dlat=23.0631&dlon=112.4498&dname=七弦音乐学堂",
                 shadowOf(a).getNextStartedActivity().getDataString());
+        // A shop the server doesn't know has no info to navigate to: the tap does nothing.
+        MechanisInfoActivity.startThis(m, 99);
+        MechanisInfoActivity none = Robolectric.buildActivity(MechanisInfoActivity.class,
+                shadowOf(m).getNextStartedActivity()).setup().get();
+        none.findViewById(R.id.activity_mechainis_info_navigation_btn).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test
@@ -88,7 +96,12 @@ public class MechanisRecommendActivityTest extends ShopAppTest {
         int[] steps = {0};
         waitFor(() -> ++steps[0] > 60 && texts(a).contains("国画花鸟启蒙"));
         assertEquals(1, Collections.frequency(texts(a), "少儿创意素描班"));
-        assertEquals(3, ((RecyclerView) a.findViewById(R.id.fragment_mechanis_class_rv))
-                .getAdapter().getItemCount());
+        RecyclerView rv = a.findViewById(R.id.fragment_mechanis_class_rv);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        // The last row is taller; its holder bound again to another row gets the row's own height.
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(holder, 2);
+        rv.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.itemView.getLayoutParams().height);
     }
 }

@@ -19,7 +19,9 @@ import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -53,6 +55,14 @@ public class SearchAgencyFragmentTest extends AppTest {
         RecyclerView.Adapter<?> before = rv.getAdapter();
         pull((View) rv.getParent(), 600);
         waitFor(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 4);
+        // A refresh keeps one scroll listener, and scrolling while its answer is on the way binds no missing row.
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(rv)).size());
+        pull((View) rv.getParent(), 600);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        rv.scrollBy(0, 3000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
         main.findViewById(R.id.title_search_btn).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -122,5 +132,11 @@ public class SearchAgencyFragmentTest extends AppTest {
         assertTrue(room.isFinishing());
         c.destroy();
         assertFalse(player.isPlaying());
+
+        // Restored after the process was killed, the room list is empty again: the screen closes.
+        Field rooms = LiveHomePageActivity.class.getDeclaredField("dataBean");
+        rooms.setAccessible(true);
+        rooms.set(null, new ArrayList<>());
+        assertTrue(Robolectric.buildActivity(LiveHomePageActivity.class, intent).setup(new Bundle()).get().isFinishing());
     }
 }
