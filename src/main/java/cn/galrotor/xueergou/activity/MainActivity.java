@@ -392,26 +392,29 @@ public class MainActivity extends BaseActivity {
                         int count = 0;
                         // 缓存
                         byte buf[] = new byte[1024];
-                        // 写入到文件中
-                        while (!mIsCancel) {
+                        // 写入到文件中; a read or write error still closes both streams.
+                        try {
+                            while (!mIsCancel) {
 
-                            int numread = is.read(buf);
-                            count += numread;
-                            // 计算进度条位置
-                            mProgress = (int) (((float) count / length) * 100);
-                            // 更新进度
-                            mUpdateProgressHandler.sendEmptyMessage(1);
-                            // read returns -1 at end of stream. Message 2 is posted before leaving
-                            // the loop, and the handler then runs installAPK on the main thread.
-                            if (numread < 0) {
-                                // 下载完成
-                                mUpdateProgressHandler.sendEmptyMessage(2);
-                                break;
+                                int numread = is.read(buf);
+                                count += numread;
+                                // 计算进度条位置
+                                mProgress = (int) (((float) count / length) * 100);
+                                // 更新进度
+                                mUpdateProgressHandler.sendEmptyMessage(1);
+                                // read returns -1 at end of stream. Message 2 is posted before leaving
+                                // the loop, and the handler then runs installAPK on the main thread.
+                                if (numread < 0) {
+                                    // 下载完成
+                                    mUpdateProgressHandler.sendEmptyMessage(2);
+                                    break;
+                                }
+                                fos.write(buf, 0, numread);
                             }
-                            fos.write(buf, 0, numread);
+                        } finally {
+                            fos.close();
+                            is.close();
                         }
-                        fos.close();
-                        is.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,6 +3,7 @@ package cn.galrotor.xueergou.activity;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,8 +46,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private MechanisListAdapter mechanismListAdapter;
     private SmartRefreshLayout srl_search;
     /**
-     * This is the same list instance the adapter holds. It is refilled in place on a pool thread,
-     * and the adapter is only notified later, on the main thread.
+     * This is the same list instance the adapter holds. It is refilled in place on the main thread,
+     * and the adapter is notified right after.
      */
     private List<MerchantListBean.DataBeanX.DataBean> list = new ArrayList<>();
     /**
@@ -93,7 +94,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onLoadMore(@NonNull RefreshLayout rl) {
                 // page is incremented before the check. With pageCount 3, the calls at page 2 and
                 // page 3 fetch, and the next call finishes with no more data. The loading toast
-                // below is shown in both branches.
+                // is shown only when a page is fetched.
                 page++;
                 if (page>pageCount){
                     Toast.makeText(SearchActivity.this,"没有更多了",Toast.LENGTH_SHORT).show();
@@ -105,8 +106,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // Closes the load-more footer after 1000 ms, whether or not the request has
                     // returned.
                     rl.finishLoadMore(1000);
+                    Toast.makeText(SearchActivity.this,"正在为您加载更多...",Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(SearchActivity.this,"正在为您加载更多...",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -143,18 +144,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         cursor.moveToFirst();
         String urlPath="https://api.courses.example/v1/client/shop/search?";
         String parse="latitude="+Constant.userLatitude+"&longitude="+Constant.usertLongitude+"&city="
-                +cursor.getString(cursor.getColumnIndex("userCity"))+"&limit=5"+"&page="+page+"&search_word="+main_search_et.getText().toString();
+                +cursor.getString(cursor.getColumnIndex("userCity"))+"&limit=5"+"&page="+page+"&search_word="+Uri.encode(main_search_et.getText().toString());
         getSearchList(urlPath,parse);
         dbHelper.close();
         cursor.close();
     }
 
     /**
-     * Runs on the shared pool. A response with a non-zero code adds its rows and sets pageCount.
-     * Page 1 replaces the rows, so a word with no match (code 0) empties the list. An IO or JSON
-     * error leaves both unchanged.
+     * Runs on the shared pool; message 1 hands the answer to the main thread. A response with a
+     * non-zero code adds its rows and sets pageCount. The answer to page 1 replaces the rows, so a
+     * word with no match (code 0) empties the list. An IO or JSON error leaves both unchanged.
      */
     private void getSearchList(final String url, final String parse) {
+        // The page this request asks for, as page may move on before the answer comes.
+        final int requestPage = page;
         Runnable runnable=new Runnable() {
             @Override
             public void run() {
@@ -162,16 +165,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String s = NetworkRequestUtils.addHeaderget(url, "", parse);
                     JSONObject jsonObject  = new JSONObject(s);
                     int code = jsonObject.getInt("code");
-                    // Page 1 replaces the rows; later pages are appended.
-                    if (page == 1) {
-                        list.clear();
-                    }
+                    MerchantListBean merchantListBean = null;
                     if (code!=0){
-                        MerchantListBean merchantListBean = new Gson().fromJson(s, MerchantListBean.class);
-                        list.addAll(merchantListBean.getData().getData());
-                        pageCount=merchantListBean.getData().getLast_page();
+                        merchantListBean = new Gson().fromJson(s, MerchantListBean.class);
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, requestPage, 0, merchantListBean).sendToTarget();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -188,6 +186,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what){
                 case 1:
+                    // The rows change here, on the main thread that lays the list out.
+                    MerchantListBean merchantListBean = (MerchantListBean) msg.obj;
+                    // Page 1 replaces the rows; later pages are appended.
+                    if (msg.arg1 == 1) {
+                        list.clear();
+                    }
+                    if (merchantListBean != null) {
+                        list.addAll(merchantListBean.getData().getData());
+                        pageCount=merchantListBean.getData().getLast_page();
+                    }
                     mechanismListAdapter.notifyDataSetChanged();
                     break;
             }

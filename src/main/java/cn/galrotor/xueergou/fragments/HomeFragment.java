@@ -108,7 +108,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The pager must get its adapter before initIndicator binds the tab strip to it.
+            // The pager must get its adapter before initIndicator binds the tab strip to it. An
+            // answer that comes after the fragment has left has no activity to build the pages in.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
                     initViewpager();
@@ -174,6 +178,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (cursor.moveToFirst()) {
             mainPopupwindowTv.setText(cursor.getString(cursor.getColumnIndex("userCity")));
         }
+        cursor.close();
     }
 
 

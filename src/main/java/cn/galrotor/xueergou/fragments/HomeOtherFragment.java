@@ -37,7 +37,7 @@ import java.util.List;
 public class HomeOtherFragment extends BaseFragment implements HomeDataCallback {
     /**
      * Results from the presenter come back as message codes: 1 means the category list arrived, 2
-     * means a merchant page was appended, 3 means the category has no data.
+     * carries a merchant page to append, 3 means the category has no data.
      */
     private String TAG = "HomeOtherFragment";
 
@@ -63,17 +63,25 @@ public class HomeOtherFragment extends BaseFragment implements HomeDataCallback 
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // An answer that comes after the page has left has no screen to go to.
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 //获取分类标签
                 case 1:
                     // Code 1 uses refreshLayout, so initView must already have run when this
-                    // message is handled.
+                    // message is handled. The refresh asks for the first page of merchants.
                     initRefresh();
+                    refreshLayout.autoRefresh();
                     break;
                 //设置全部列表
                 case 2:
-                    // Each page builds a new layout manager and adapter over the same list, so
-                    // every accumulated row is bound again, not only the new ones.
+                    // The first page builds the layout manager and adapter over the list; later
+                    // pages only tell the adapter. The rows are added here, on the main thread.
+                    MerchantListBean bean = (MerchantListBean) msg.obj;
+                    list.addAll(bean.getData().getData());
+                    pageCount = bean.getData().getLast_page();
                     initMechanismList();
                     break;
                 case 3:
@@ -120,6 +128,9 @@ public class HomeOtherFragment extends BaseFragment implements HomeDataCallback 
                     public void run() {
                         //刷新加载
                         list.clear();
+                        if (homeTabContent.getAdapter() != null) {
+                            homeTabContent.getAdapter().notifyDataSetChanged();
+                        }
                         page = 1;
                         parsingCategoryMerchantListJson();
                         //关闭刷新
@@ -136,6 +147,10 @@ public class HomeOtherFragment extends BaseFragment implements HomeDataCallback 
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A page that has left in the meantime has nothing to show.
+                        if (getContext() == null) {
+                            return;
+                        }
                         // The page is advanced before the check. With pageCount 3, pulls fetch
                         // pages 2 and 3. Page 4 shows the toast and ends the footer until a
                         // refresh resets it.
@@ -169,6 +184,10 @@ public class HomeOtherFragment extends BaseFragment implements HomeDataCallback 
      * 设置分类标签列表
      */
     private void initMechanismList() {
+        if (homeTabContent.getAdapter() != null) {
+            homeTabContent.getAdapter().notifyDataSetChanged();
+            return;
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
             public boolean canScrollVertically() {
@@ -256,9 +275,7 @@ public class HomeOtherFragment extends BaseFragment implements HomeDataCallback 
     public void onCategoryMechantListResult(MerchantListBean bean) {
         if (bean != null) {
             // Rows are appended, so a refresh must clear the list before page 1 is requested.
-            list.addAll(bean.getData().getData());
-            pageCount = bean.getData().getLast_page();
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, bean).sendToTarget();
         }
     }
 

@@ -78,9 +78,13 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Codes 0 (images) and 1 (links) both rebuild the banner. 2 means the rows changed,
-            // 3 carries a server message under "msg" when there are no rows, and 4 means the video
-            // list is ready.
+            // Codes 0 (images) and 1 (links) both rebuild the banner. 2 carries a page of rows to
+            // append, 3 carries a server message under "msg" when there are no rows, and 4 carries
+            // the video list. Lists that a recycler shows change only here, on the main thread.
+            // An answer that comes after the page has left has no screen to go to.
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 //设置Banner
                 case 0:
@@ -89,6 +93,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                     break;
                 // 初始化列表内容
                 case 2:
+                    MerchantListBean bean = (MerchantListBean) msg.obj;
+                    list.addAll(bean.getData().getData());
+                    pageCount = bean.getData().getLast_page();
                     // A refresh may have emptied the list before this page, so all rows are redrawn.
                     mechanismListAdapter.notifyDataSetChanged();
                     break;
@@ -98,6 +105,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                     mechanismListAdapter.notifyDataSetChanged();
                     break;
                 case 4:
+                    mDataBeans.clear();
+                    mDataBeans.addAll((List<VideoBean.DataBeanX.DataBean>) msg.obj);
                     initAutoPlayVideo();
                     break;
                 default:
@@ -197,6 +206,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                     public void run() {
                         //刷新加载
                         list.clear();
+                        mechanismListAdapter.notifyDataSetChanged();
                         // Glide's memory cache is dropped, then the city is read again so the
                         // prefix uses the currently stored city, and only then is page 1 of
                         // merchants and videos requested.
@@ -228,9 +238,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                         parsingListJson();
                     }
                     refreshLayout.finishLoadMore(1000);
+                    Toast.makeText(getContext(), "正在为您加载更多...", Toast.LENGTH_SHORT).show();
                 }
-                // This toast shows on every load-more, including right after the no-more toast.
-                Toast.makeText(getContext(), "正在为您加载更多...", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -382,9 +391,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     @Override
     public void onMerchantListUIResult(MerchantListBean bean) {
         if (bean != null) {
-            list.addAll(bean.getData().getData());
-            pageCount = bean.getData().getLast_page();
-            handler.sendEmptyMessage(2);
+            handler.obtainMessage(2, bean).sendToTarget();
         }
     }
 
@@ -415,9 +422,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     public void onGetVideoList(List<VideoBean.DataBeanX.DataBean> data) {
         // A null result keeps the previous videos on screen.
         if (data != null) {
-            mDataBeans.clear();
-            mDataBeans.addAll(data);
-            handler.sendEmptyMessage(4);
+            handler.obtainMessage(4, data).sendToTarget();
         }
     }
 
@@ -431,6 +436,10 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
      * 清除Glide产生的内存缓存
      */
     public static void clearMemoryCache(Context context) {
+        // A page that has left has no context, and nothing of its own to clear.
+        if (context == null) {
+            return;
+        }
         //清除内存缓存
         System.gc();
         // System.gc is only a request to the VM. Glide's clearMemory must be called on the main

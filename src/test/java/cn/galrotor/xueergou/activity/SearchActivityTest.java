@@ -1,16 +1,21 @@
 package cn.galrotor.xueergou.activity;
 
+import android.content.ContentValues;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import cn.galrotor.xueergou.AppTest;
 import cn.galrotor.xueergou.R;
+import cn.galrotor.xueergou.sqlite.DBHelper;
 import cn.galrotor.xueergou.utils.Constant;
+import cn.galrotor.xueergou.utils.NetworkRequestUtils;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +51,28 @@ public class SearchActivityTest extends AppTest {
         ((EditText) s.findViewById(R.id.main_search_et)).setText("围棋");
         s.findViewById(R.id.tv_search_but).performClick();
         waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void scrollingWhileANewSearchAnswersKeepsTheRowsItShows() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("userCity", "肇庆市");
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("UserCity", null, row);
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = s.findViewById(R.id.search_rcv_list);
+        ((EditText) s.findViewById(R.id.main_search_et)).setText("肇庆市");
+        s.findViewById(R.id.tv_search_but).performClick();
+        waitFor(() -> list.getChildCount() > 0);
+        ThreadPoolExecutor pool = NetworkRequestUtils.threadPoolExecutor;
+        long answered = pool.getCompletedTaskCount();
+        ((EditText) s.findViewById(R.id.main_search_et)).setText("美术");
+        s.findViewById(R.id.tv_search_but).performClick();
+        // The answer is in before the main thread runs again; the rows shown can still be scrolled.
+        while (pool.getCompletedTaskCount() == answered) {
+            Thread.sleep(10);
+        }
+        list.scrollBy(0, 1000);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 }

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +24,20 @@ import cn.galrotor.xueergou.activity.SwitchCityActivity;
 import cn.galrotor.xueergou.activity.VideoListActivity;
 import cn.galrotor.xueergou.sqlite.DBHelper;
 import cn.galrotor.xueergou.utils.Constant;
+import cn.galrotor.xueergou.utils.NetworkRequestUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,5 +162,51 @@ public class HomeFragmentTest extends AppTest {
         waitFor(() -> page(a, HomeOtherFragment.class, 5) != null);
         pull(page(a, HomeOtherFragment.class, 5).getView().findViewById(R.id.refreshLayout), 800);
         waitFor(() -> ShadowToast.showedToast("该分类下暂无数据"));
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp")
+    public void categoryTabShowsItsFirstPageKeepsItsPlaceAndEmptiesOnRefresh() throws Exception {
+        JsonArray shops = seed().getAsJsonArray("shops");
+        for (int i = 0; i < 5; i++) {
+            JsonObject copy = shops.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 20 + i);
+            shops.add(copy);
+        }
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> findText(a.findViewById(R.id.home_tab), "美术") != null);
+        findText(a.findViewById(R.id.home_tab), "美术").performClick();
+        waitFor(() -> page(a, HomeOtherFragment.class, 1) != null);
+        View v = page(a, HomeOtherFragment.class, 1).getView();
+        RecyclerView list = v.findViewById(R.id.home_tab_content);
+        // The tab shows its first page unasked; the next page keeps the place scrolled to.
+        waitFor(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 5000);
+        loadMore(v.findViewById(R.id.refreshLayout));
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+        // A refresh that finds no merchants any more shows none.
+        seed().add("shops", new JsonArray());
+        list.scrollBy(0, -5000);
+        pull(v.findViewById(R.id.refreshLayout), 800);
+        waitFor(() -> ShadowToast.showedToast("该分类下暂无数据"));
+        waitFor(() -> list.getChildCount() == 0);
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersCrashesNothing() throws Exception {
+        // The answers are slow: they come after the screen has gone.
+        CountDownLatch slow = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            NetworkRequestUtils.threadPoolExecutor.submit(() -> slow.await(20, TimeUnit.SECONDS));
+        }
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        slow.countDown();
+        settle();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> page(c.get(), HomeRecommendFragment.class, 0) != null);
+        c.pause().stop().destroy();
+        settle();
     }
 }
