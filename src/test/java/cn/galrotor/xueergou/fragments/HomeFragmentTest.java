@@ -151,9 +151,10 @@ public class HomeFragmentTest extends AppTest {
         findText(a.findViewById(R.id.home_tab), "美术").performClick();
         waitFor(() -> page(a, HomeOtherFragment.class, 1) != null);
         View v = page(a, HomeOtherFragment.class, 1).getView();
-        pull(v.findViewById(R.id.refreshLayout), 800);
         RecyclerView list = v.findViewById(R.id.home_tab_content);
         waitFor(() -> list.getChildCount() == 2);
+        pull(v.findViewById(R.id.refreshLayout), 800);
+        waitFor(() -> texts(v).contains("刷新完成") && list.getChildCount() == 2);
         assertTrue(texts(list).containsAll(Arrays.asList("星河美术工作室", "彩虹美术馆少儿部")));
         loadMore(v.findViewById(R.id.refreshLayout));
         waitFor(() -> ShadowToast.showedToast("没有更多了"));
