@@ -51,6 +51,8 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
      * scrolling stops.
      */
     private int page = 1, pageCount, start, end;
+    /** The scroll listener of the current adapter; a new adapter replaces it. */
+    private RecyclerView.OnScrollListener scrollListener;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -58,6 +60,12 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
+                    // The page's rows are added here, on the main thread.
+                    LiveListBean dataBean = (LiveListBean) msg.obj;
+                    start = list.size();
+                    list.addAll(dataBean.getData().getData());
+                    end = list.size();
+                    pageCount = dataBean.getData().getLast_page();
                     initMechanismList();
                     break;
             }
@@ -162,8 +170,8 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
         // are registered. Item ids from the adapter must be unique.
         liveListAdapter.setHasStableIds(true);
         // The listener of the previous adapter goes, so only this one runs on each scroll.
-        titleList.clearOnScrollListeners();
-        titleList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        titleList.removeOnScrollListener(scrollListener);
+        titleList.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When idle, image loading resumes and only the newest rows are rebound. For
@@ -247,22 +255,13 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * A null result is ignored. On the main thread the size is recorded before and after
+     * A null result is ignored. Message 2 records, on the main thread, the size before and after
      * appending, so 5 existing rows plus 5 new ones give start 5 and end 10.
      */
     @Override
-    public void onGetLiveList(final LiveListBean dataBean) {
+    public void onGetLiveList(LiveListBean dataBean) {
         if (dataBean != null) {
-            titleList.post(new Runnable() {
-                @Override
-                public void run() {
-                    start = list.size();
-                    list.addAll(dataBean.getData().getData());
-                    end = list.size();
-                    pageCount = dataBean.getData().getLast_page();
-                    handler.sendEmptyMessage(2);
-                }
-            });
+            handler.obtainMessage(2, dataBean).sendToTarget();
         }
     }
 }

@@ -53,12 +53,13 @@ public class SearchAgencyFragmentTest extends AppTest {
         RecyclerView rv = liveList(main);
         assertEquals("星河美术工作室", texts(rv).get(0));
         RecyclerView.Adapter<?> before = rv.getAdapter();
-        pull((View) rv.getParent(), 600);
-        waitFor(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 4);
-        // A refresh keeps one scroll listener, and scrolling while its answer is on the way binds no missing row.
         Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
         listeners.setAccessible(true);
-        assertEquals(1, ((List<?>) listeners.get(rv)).size());
+        int scrollListeners = ((List<?>) listeners.get(rv)).size();
+        pull((View) rv.getParent(), 600);
+        waitFor(() -> rv.getAdapter() != before && rv.getAdapter().getItemCount() == 4);
+        // A refresh adds no scroll listener, and scrolling while its answer is on the way binds no missing row.
+        assertEquals(scrollListeners, ((List<?>) listeners.get(rv)).size());
         pull((View) rv.getParent(), 600);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         rv.scrollBy(0, 3000);
