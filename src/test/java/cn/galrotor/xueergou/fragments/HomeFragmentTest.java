@@ -55,6 +55,14 @@ public class HomeFragmentTest extends AppTest {
         pull(v, -800);
     }
 
+    /** The 美术 tab's page, as a tap on its title shows it. */
+    private static View artTab(MainActivity a) throws Exception {
+        waitFor(() -> findText(a.findViewById(R.id.home_tab), "美术") != null);
+        findText(a.findViewById(R.id.home_tab), "美术").performClick();
+        waitFor(() -> page(a, HomeOtherFragment.class, 1) != null);
+        return page(a, HomeOtherFragment.class, 1).getView();
+    }
+
     static <T extends Fragment> T page(MainActivity a, Class<T> c, int index) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (c.isInstance(f) && (f.getArguments() == null || f.getArguments().getInt("index") == index)) {
@@ -147,10 +155,7 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void categoryTabRefreshesItsMerchantsStopsPagingAndToastsWhenEmpty() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> findText(a.findViewById(R.id.home_tab), "美术") != null);
-        findText(a.findViewById(R.id.home_tab), "美术").performClick();
-        waitFor(() -> page(a, HomeOtherFragment.class, 1) != null);
-        View v = page(a, HomeOtherFragment.class, 1).getView();
+        View v = artTab(a);
         RecyclerView list = v.findViewById(R.id.home_tab_content);
         waitFor(() -> list.getChildCount() == 2);
         pull(v.findViewById(R.id.refreshLayout), 800);
@@ -175,10 +180,7 @@ public class HomeFragmentTest extends AppTest {
             shops.add(copy);
         }
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> findText(a.findViewById(R.id.home_tab), "美术") != null);
-        findText(a.findViewById(R.id.home_tab), "美术").performClick();
-        waitFor(() -> page(a, HomeOtherFragment.class, 1) != null);
-        View v = page(a, HomeOtherFragment.class, 1).getView();
+        View v = artTab(a);
         RecyclerView list = v.findViewById(R.id.home_tab_content);
         // The tab shows its first page unasked; the next page keeps the place scrolled to.
         waitFor(() -> list.getChildCount() > 0);
