@@ -54,6 +54,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
     private static int LOGIN_FAIL = 0x01;
     private LoginPresenter loginPresenter;
     private TimeCout timeCout;
+    private BroadcastReceiver wxRefreshReceiver;
 
     @Override
     public View initLayout() {
@@ -72,7 +73,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
     private void initWxAPI() {
         weixinAPI = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, false);
         weixinAPI.registerApp(WEIXIN_APP_ID);
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        getApplicationContext().registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -201,6 +202,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mRefreshBroadcastReceiver);
+        getApplicationContext().unregisterReceiver(wxRefreshReceiver);
     }
 
     private long exitTime;
@@ -219,7 +221,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
                 startActivityForResult(intent,1);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -37,8 +37,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private TextView studentName;
     private TextView studentPhoneNum;
     /**
-     * Filled only by startThis just before launch. initStyle reads it, so this screen always shows
-     * the order passed to the most recent startThis call.
+     * Filled by startThis just before launch and again from the intent in init, so a screen that
+     * the system restores after the process was killed still has its order.
      */
     private static SignUpOrderBean dataBean;
 
@@ -63,6 +63,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         bottomBtn = findViewById(R.id.orderdetails_bottom_btn);
         contactMechainService = findViewById(R.id.contact_mechain_service);
         contactMechainInfo = findViewById(R.id.contact_mechain_info);
+        dataBean = (SignUpOrderBean) getIntent().getSerializableExtra("order");
         // initStyle writes into the views bound above, so it has to run after every findViewById.
         initStyle();
         initListener();
@@ -94,13 +95,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The only way in that sets the order. The intent carries no extras, so opening this activity
-     * any other way leaves initStyle with whatever the static field already holds.
+     * The only way in that sets the order. The intent carries it as its "order" extra.
      */
     public static void startThis(Context context, SignUpOrderBean dataBeans) {
         dataBean = dataBeans;
         Intent intent = new Intent();
         intent.setClass(context, OrderDetailsActivity.class);
+        intent.putExtra("order", dataBeans);
         context.startActivity(intent);
     }
 

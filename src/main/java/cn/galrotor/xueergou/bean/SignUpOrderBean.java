@@ -1,10 +1,12 @@
 package cn.galrotor.xueergou.bean;
 
+import java.io.Serializable;
+
 /**
  * All fields are public, so the getters and setters can be bypassed. Fields start as empty
  * strings, not null, until something stores null.
  */
-public class SignUpOrderBean {
+public class SignUpOrderBean implements Serializable {
     /**
      * These are not final, so any code can reassign them. Nothing in this class ties orderType to
      * these values.

@@ -112,7 +112,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                 case 3:{
                     // In the "all" tab, one failed source shows the empty state only if the other
                     // source has produced nothing.
-                    if (mechanismList.size()<=0 && bean ==null) {
+                    if (mechanismList.size()<=0 && classList.size()<=0) {
                         mUiLoader.updateStatus(UILoader.UIStatus.EMPTY);
                     }
                     break;

@@ -110,8 +110,11 @@ public class StudyItemFragment extends BaseFragment implements StudyFeedUICallba
             query.close();
         }
 
-        // Each load builds a new adapter over the same list instance.
-        initRv();
+        // The first load builds the adapter over the list; later loads only change the list, so the
+        // list keeps its place.
+        if (contentRv.getAdapter() == null) {
+            initRv();
+        }
     }
 
     private void initView() {

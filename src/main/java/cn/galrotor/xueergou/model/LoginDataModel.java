@@ -38,7 +38,7 @@ public class LoginDataModel {
      */
     public void getVerificationCode(final String url, final Map<String, String> parse, final String X_Device_User_Agent) {
         // The request and the parse both run inside this task, so the caller returns at once. A
-        // JSONException is only printed, and the callback is then never called.
+        // JSONException is printed, and the callback gets its message.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -54,6 +54,7 @@ public class LoginDataModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginDataModelCallback.onGetVerificatioCode(e.getMessage());
                 }
             }
         };
@@ -83,6 +84,7 @@ public class LoginDataModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginDataModelCallback.onLoginFail(e.getMessage());
                 }
             }
         };
@@ -120,6 +122,7 @@ public class LoginDataModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginDataModelCallback.onLoginFail(e.getMessage());
                 }
             }
         };
@@ -163,15 +166,16 @@ public class LoginDataModel {
             public void run() {
                 try {
                     // This is a GET through addHeaderget with two empty strings, unlike the POSTs
-                    // above. An IOException is only printed and the callback is not called.
+                    // above. An IOException is printed and the callback gets null.
                     String res = NetworkRequestUtils.addHeaderget(url, "", "");
                     LogUtil.d(TAG, "获取用户信息: " + res);
                     UserInfoBean dataBean = gson.fromJson(res, UserInfoBean.class);
-                    LogUtil.d(TAG, "解析用户信息: " + dataBean.getMsg());
+                    LogUtil.d(TAG, "解析用户信息: " + (dataBean == null ? null : dataBean.getMsg()));
                     loginDataModelCallback.onGetUserInfo(dataBean);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loginDataModelCallback.onGetUserInfo(null);
                 }
             }
         };

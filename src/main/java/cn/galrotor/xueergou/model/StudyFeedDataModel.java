@@ -35,8 +35,8 @@ public class StudyFeedDataModel {
                     Log.d(TAG, "学习圈数据：" + res);
                     JSONObject jsonObject = new JSONObject(res);
                     // A code of 0 is the failure case. Any other value is treated as data and the
-                    // whole response is parsed into StudyFeedBean. A missing "code" throws
-                    // JSONException, so neither callback fires.
+                    // whole response is parsed into StudyFeedBean. A failed request, or an answer
+                    // without "code", goes to the failure callback.
                     int code = jsonObject.getInt("code");
                     // 判断是否返回数据
                     if (code == 0) {
@@ -51,8 +51,10 @@ public class StudyFeedDataModel {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    studyModelCallback.onGetFeedDataFailCallback(e.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    studyModelCallback.onGetFeedDataFailCallback(e.toString());
                 }
             }
         };

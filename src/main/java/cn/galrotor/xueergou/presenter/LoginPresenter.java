@@ -112,9 +112,8 @@ public class LoginPresenter implements LoginDataModelCallback {
 
     @Override
     public void onGetUserInfo(UserInfoBean dataBean) {
-        Log.e(TAG, "onGetUserInfo: " + dataBean.getMsg());
-
         if (dataBean != null) {
+            Log.e(TAG, "onGetUserInfo: " + dataBean.getMsg());
             // This runs on the model's pool thread, which keeps the database write off the main
             // thread.
             DBHelper dbHelper = DBHelper.getInstance(MyApplication.getMyApplicationContext());
@@ -135,9 +134,9 @@ public class LoginPresenter implements LoginDataModelCallback {
             values.put("site", String.valueOf(dataBean.getData().getSite()));
             values.put("credit", String.valueOf(dataBean.getData().getCredit()));
 
-            // Each call inserts a new UserInfo row and nothing here replaces an earlier one, so
-            // repeated logins add rows. "_id" is only used if values were empty, and here twelve
-            // columns are always set.
+            // The new row replaces the earlier ones, so the table holds the account that logged in
+            // last. "_id" is only used if values were empty, and here twelve columns are always set.
+            sqLiteDatabase.delete("UserInfo", null, null);
             sqLiteDatabase.insert("UserInfo", "_id", values);
 
             // Every row is read back and its id and mobile are logged. The message sent to the UI

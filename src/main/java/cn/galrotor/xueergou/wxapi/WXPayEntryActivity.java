@@ -33,7 +33,8 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
     @Override
     public void onResp(BaseResp baseResp) {
         // The cast assumes every response is a pay response. Only a successful OrderPay sends the
-        // WX_PAY broadcast, and that broadcast is limited to this app's package.
+        // WX_PAY broadcast, and that broadcast is limited to this app's package. Every response
+        // closes this screen.
         PayResp resp = (PayResp) baseResp;
         String payType = resp.extData;
         switch (payType) {
@@ -46,6 +47,8 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
                 finish();
                 break;
             case "RechargePay":
+            default:
+                finish();
                 break;
         }
     }

@@ -68,6 +68,11 @@ public class ApplyActivityTest extends ShopAppTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         wx.onResp(resp);
         waitFor(a::isFinishing);
+        // A recharge's answer closes the entry screen too.
+        wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        resp.extData = "RechargePay";
+        wx.onResp(resp);
+        assertTrue(wx.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import cn.galrotor.xueergou.AppTest;
 import cn.galrotor.xueergou.R;
 import cn.galrotor.xueergou.adapter.SignUpOrderVpAdapter;
+import cn.galrotor.xueergou.fragments.CollectionListFragment;
 import cn.galrotor.xueergou.sqlite.DBHelper;
 import cn.galrotor.xueergou.utils.NetworkRequestUtils;
 
@@ -112,6 +113,18 @@ public class CollectionListActivityTest extends AppTest {
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         drag(all, 2000);
         waitFor(() -> rows(all).getChildCount() == 5);
+    }
+
+    @Test
+    public void allTabKeepsItsClassesWhenTheMerchantListFails() throws Exception {
+        favourite("deal", 4);
+        activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        View all = tab(0);
+        waitFor(() -> texts(all).contains("钢琴一对一"));
+        ViewPager pager = activity.findViewById(R.id.collectionlist_content);
+        ((CollectionListFragment) ((SignUpOrderVpAdapter) pager.getAdapter()).getItem(0)).uiBusinessCollectionListFail("请求数据未找到");
+        settle();
+        assertTrue(texts(all).contains("钢琴一对一"));
     }
 
     @Test

@@ -71,6 +71,10 @@ public class SignUpOrderListActivityTest extends AppTest {
 
         all.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        // Restored by the system after the process was killed: only the intent is left.
+        Field order = OrderDetailsActivity.class.getDeclaredField("dataBean");
+        order.setAccessible(true);
+        order.set(null, null);
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         assertTrue(texts(details).containsAll(Arrays.asList("学期课30节", "少儿中国舞", "￥1500.00", "小明", "13800000000")));
         details.findViewById(R.id.contact_mechain_service).performClick();

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,8 @@ public class StudyItemFragmentTest extends AppTest {
 
         loadMore(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        // The next page keeps the list's adapter, and with it the list's place.
+        assertSame(loaded, rv.getAdapter());
         loadMore(rv);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, rv.getAdapter().getItemCount());
@@ -104,5 +107,19 @@ public class StudyItemFragmentTest extends AppTest {
         assertSame(loaded, rv.getAdapter());
         loadMore(rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void failedRequestReachesTheFeed() throws Exception {
+        RecyclerView rv = feed();
+        rv.scrollToPosition(0);
+        System.setProperty("api.base.url", "http://127.0.0.1:1");
+        try {
+            pull((View) rv.getParent(), 600);
+            waitFor(() -> ShadowLog.getLogsForTag("StudyItemFragment").stream()
+                    .anyMatch(l -> l.msg.startsWith("handleMessage: java.net.ConnectException")));
+        } finally {
+            System.setProperty("api.base.url", server.baseUrl());
+        }
     }
 }
