@@ -104,8 +104,8 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                     boolean rows = typeId != STYLE_CLASS && mechanismList.size() > 0
                             || typeId != STYLE_MECHANIS && classList.size() > 0;
                     mUiLoader.updateStatus(rows ? UILoader.UIStatus.SUCCESS : UILoader.UIStatus.EMPTY);
-                    // Rebuilds the layout manager and adapter on every arrival, so the list always
-                    // reflects both lists as they are now.
+                    // The first arrival sets the layout manager and adapter; later ones tell the
+                    // adapter, so the list reflects both lists as they are now and keeps its place.
                     initRv();
                     break;
                 }
@@ -232,8 +232,12 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                 rvAdapter = new CollectionListRvAdapter(getContext(),allCollectionBeans,0);
                 break;
         }
-        itemRv.setLayoutManager(layoutManager);
-        itemRv.setAdapter(rvAdapter);
+        if (itemRv.getAdapter() == null) {
+            itemRv.setLayoutManager(layoutManager);
+            itemRv.setAdapter(rvAdapter);
+        } else {
+            itemRv.getAdapter().notifyDataSetChanged();
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,8 +108,10 @@ public class CollectionListActivityTest extends AppTest {
         activity = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
         View all = tab(0);
         waitFor(() -> rows(all).getChildCount() == 5);
+        RecyclerView.Adapter<?> first = rows(all).getAdapter();
         drag(all, -2000);
         waitFor(() -> rows(all).getChildCount() == 6);
+        assertSame(first, rows(all).getAdapter());
         drag(all, -2000);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         drag(all, 2000);
