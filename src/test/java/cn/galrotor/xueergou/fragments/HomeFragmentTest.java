@@ -77,6 +77,17 @@ public class HomeFragmentTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
+    /** Taps both pages of a banner: only the second, a web page, opens a screen, the web view of its address. */
+    static void bannerOpensItsWebPage(MainActivity a, ViewGroup banner) throws Exception {
+        waitFor(() -> banner.getChildCount() == 2);
+        banner.getChildAt(0).performClick();
+        banner.getChildAt(1).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(BannerWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.example.com/", web.getStringExtra("positionUrl"));
+        assertNull(started(a));
+    }
+
     @Test
     public void homeShowsStoredCityTabsPopupAndOpensScreens() throws Exception {
         ContentValues row = new ContentValues();
@@ -135,14 +146,7 @@ public class HomeFragmentTest extends AppTest {
         waitFor(() -> list.getChildCount() == 5);
         assertEquals("墨香书法院", texts(list).get(0));
 
-        ViewGroup banner = (ViewGroup) ((ViewGroup) v.findViewById(R.id.home_banner)).getChildAt(0);
-        waitFor(() -> banner.getChildCount() == 2);
-        banner.getChildAt(0).performClick();
-        banner.getChildAt(1).performClick();
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(BannerWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.example.com/", web.getStringExtra("positionUrl"));
-        assertNull(started(a));
+        bannerOpensItsWebPage(a, (ViewGroup) ((ViewGroup) v.findViewById(R.id.home_banner)).getChildAt(0));
 
         RecyclerView videos = v.findViewById(R.id.home_auto_paly_video);
         waitFor(() -> videos.getChildCount() > 0);

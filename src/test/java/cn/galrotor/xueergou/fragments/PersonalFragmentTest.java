@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import cn.galrotor.xueergou.AppTest;
 import cn.galrotor.xueergou.R;
-import cn.galrotor.xueergou.activity.BannerWebViewActivity;
 import cn.galrotor.xueergou.activity.CollectionListActivity;
 import cn.galrotor.xueergou.activity.LoginActivity;
 import cn.galrotor.xueergou.activity.MainActivity;
@@ -66,14 +65,7 @@ public class PersonalFragmentTest extends AppTest {
             assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
 
-        ViewPager banner = (ViewPager) ((ViewGroup) a.findViewById(R.id.personal_banner)).getChildAt(0);
-        waitFor(() -> banner.getChildCount() == 2);
-        banner.getChildAt(0).performClick();
-        banner.getChildAt(1).performClick();
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(BannerWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.example.com/", web.getStringExtra("positionUrl"));
-        assertNull(shadowOf(a).getNextStartedActivity());
+        HomeFragmentTest.bannerOpensItsWebPage(a, (ViewPager) ((ViewGroup) a.findViewById(R.id.personal_banner)).getChildAt(0));
         c.destroy();
     }
 }
