@@ -188,8 +188,12 @@ public class HomeFragmentTest extends AppTest {
         RecyclerView list = v.findViewById(R.id.home_tab_content);
         // The tab shows its first page unasked; the next page keeps the place scrolled to.
         waitFor(() -> list.getChildCount() > 0);
-        list.scrollBy(0, 5000);
-        loadMore(v.findViewById(R.id.refreshLayout));
+        // At the end of the list when the pull starts: the rows can still change height after they show.
+        waitFor(() -> {
+            list.scrollBy(0, 5000);
+            return !list.canScrollVertically(1);
+        });
+        pull(v.findViewById(R.id.refreshLayout), -800);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
