@@ -219,9 +219,9 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             });
-            WebView webView = (WebView) alertDialog.findViewById(R.id.dialog_web);
-            TextView textView1 = (TextView) alertDialog.findViewById(R.id.dialog_but_1);
-            TextView textView2 = (TextView) alertDialog.findViewById(R.id.dialog_but_2);
+            WebView webView = alertDialog.findViewById(R.id.dialog_web);
+            TextView textView1 = alertDialog.findViewById(R.id.dialog_but_1);
+            TextView textView2 = alertDialog.findViewById(R.id.dialog_but_2);
             webView.loadUrl("file:///android_asset/logintext.html");
             alertDialog.show();
             LoginPresenter loginPresenter = new LoginPresenter(new LoginUICallback() {
@@ -301,13 +301,13 @@ public class MainActivity extends BaseActivity {
      * 初始化各个控件
      */
     private void initView() {
-        mainContentViewPager = (NoScrollViewPager) findViewById(R.id.main_content);
+        mainContentViewPager = findViewById(R.id.main_content);
         // Swiping is off, so pages change only through the bottom tabs.
         mainContentViewPager.setNoScroll(true);
         initMainContentViewpager();
 
         navigationBg = findViewById(R.id.main_navigation_bg);
-        mainNavigation = (CommonTabLayout) findViewById(R.id.main_navigation);
+        mainNavigation = findViewById(R.id.main_navigation);
         initTab();
     }
 
