@@ -220,8 +220,8 @@ public class MainActivity extends BaseActivity {
                 }
             });
             WebView webView = alertDialog.findViewById(R.id.dialog_web);
-            TextView textView1 = alertDialog.findViewById(R.id.dialog_but_1);
-            TextView textView2 = alertDialog.findViewById(R.id.dialog_but_2);
+            TextView agreeBtn = alertDialog.findViewById(R.id.dialog_but_1);
+            TextView disagreeBtn = alertDialog.findViewById(R.id.dialog_but_2);
             webView.loadUrl("file:///android_asset/logintext.html");
             alertDialog.show();
             LoginPresenter loginPresenter = new LoginPresenter(new LoginUICallback() {
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
 
                 }
             });
-            textView1.setOnClickListener(new View.OnClickListener() {
+            agreeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
                     editor.commit();
                 }
             });
-            textView2.setOnClickListener(new View.OnClickListener() {
+            disagreeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     alertDialog.dismiss();
