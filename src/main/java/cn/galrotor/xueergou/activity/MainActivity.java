@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (null != apkfile) {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {//大于7.0时
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//大于7.0时
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri apkUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", apkfile);//在AndroidManifest中的android:authorities值
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
