@@ -270,10 +270,10 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
                 if (message != null) {
                     message.setOnSendCompleteCallback(new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
+                        public void gotResult(int responseCode, String responseMessage) {
                             // Only a zero result code adds the message locally and clears the
                             // input. On any other code the typed text stays in the field.
-                            if (i == 0) {
+                            if (responseCode == 0) {
                                 //本地添加给聊天框添加一个对象
                                 mChatAdapter.addMsgToList(message);
                                 messgaeText.setText("");

@@ -540,13 +540,13 @@ public class MainActivity extends BaseActivity {
 
     BasicCallback callback = new BasicCallback() {
         @Override
-        public void gotResult(int i, String s) {
-            if (i == 0) {
+        public void gotResult(int responseCode, String responseMessage) {
+            if (responseCode == 0) {
                 // Success (0) and failure are logged the same way. Nothing else depends on this
                 // result.
-                Log.e("---login---", "login:" + i);
+                Log.e("---login---", "login:" + responseCode);
             } else {
-                Log.e("---login---", "login:" + i);
+                Log.e("---login---", "login:" + responseCode);
             }
         }
     };
