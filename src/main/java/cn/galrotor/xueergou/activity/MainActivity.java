@@ -144,8 +144,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public View initLayout() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_main, null);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public View initLayout() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_mechainisifo, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_mechainisifo, null);
     }
 
     @Override
