@@ -168,20 +168,20 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView(Bundle savedInstanceState) {
-        mechainisinfoMapview = (MapView) findViewById(R.id.mechainisinfo_mapview);
+        mechainisinfoMapview = findViewById(R.id.mechainisinfo_mapview);
         // The map requires its lifecycle forwarded: onCreate here, and onResume, onPause,
         // onDestroy and onSaveInstanceState below.
         mechainisinfoMapview.onCreate(savedInstanceState);
-        storeName = (TextView) findViewById(R.id.activity_mechain_info_store_name);
-        storeAddress = (TextView) findViewById(R.id.activity_mechainis_info_store_address);
-        contactNumber = (TextView) findViewById(R.id.activity_mechain_info_store_contact_number);
-        businessHours = (TextView) findViewById(R.id.activity_mechain_info_business_hours);
-        navigationBtn = (ConstraintLayout) findViewById(R.id.activity_mechainis_info_navigation_btn);
+        storeName = findViewById(R.id.activity_mechain_info_store_name);
+        storeAddress = findViewById(R.id.activity_mechainis_info_store_address);
+        contactNumber = findViewById(R.id.activity_mechain_info_store_contact_number);
+        businessHours = findViewById(R.id.activity_mechain_info_business_hours);
+        navigationBtn = findViewById(R.id.activity_mechainis_info_navigation_btn);
         mechanisBtnBg = findViewById(R.id.mechainisinfo_btn_bg);
         shadowUtil.addShadowAll(mechanisBtnBg, "#00FFFFFF", 15, "#4D2574FF", 0, 180);
         btnBgRight = findViewById(R.id.mechainisinfo_btn_bg_right);
         shadowUtil.addShadowAll(btnBgRight, "#00FFFFFF", 15, "#4D2574FF", 0, 60);
-        mechanisBackBtn = (TextView) findViewById(R.id.activity_mechanis_back_btn);
+        mechanisBackBtn = findViewById(R.id.activity_mechanis_back_btn);
     }
 
     @Override
