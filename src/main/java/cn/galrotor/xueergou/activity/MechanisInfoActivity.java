@@ -30,6 +30,7 @@ import cn.galrotor.xueergou.utils.Constant;
 import cn.galrotor.xueergou.utils.ShadowUtil;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapOptions;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
@@ -149,7 +150,7 @@ public class MechanisInfoActivity extends BaseActivity implements View.OnClickLi
             aMap = mechainisinfoMapview.getMap();
             mUiSettings = aMap.getUiSettings();
         }
-        mUiSettings.setLogoPosition(1);//地图logo位置
+        mUiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_CENTER);//地图logo位置
         mUiSettings.setZoomControlsEnabled(false);//放大缩小控件
         aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
