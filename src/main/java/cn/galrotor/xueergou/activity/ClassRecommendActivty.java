@@ -71,13 +71,13 @@ public class ClassRecommendActivty extends BaseActivity implements View.OnClickL
 
     /**
      * Set by both startThis overloads. initView, the banner click, the sign-up button and
-     * collectionClass read this field, never classBean1.
+     * collectionClass read this field, never collectedClassBean.
      */
     private static BusinessClassInfoBean.DataBeanX.DataBean bean;
     /**
      * Set only by the second startThis overload. Nothing in this class reads it.
      */
-    private static ClassCollectionListBean.DataBeanX.DataBean classBean1;
+    private static ClassCollectionListBean.DataBeanX.DataBean collectedClassBean;
 
     /**
      * Index into bean.getPackageX(). It must lie within that list, or initView and collectionClass
@@ -243,7 +243,7 @@ public class ClassRecommendActivty extends BaseActivity implements View.OnClickL
      * Opens a collected class: bean is built from its deal and its one package.
      */
     public static void startThis(Context context, ClassCollectionListBean.DataBeanX.DataBean classBean, int position) {
-        classBean1 = classBean;
+        collectedClassBean = classBean;
         bean = new BusinessClassInfoBean.DataBeanX.DataBean(classBean.getShop_id(), classBean.getDeal(), classBean.getPackageX());
         ClassRecommendActivty.position = position;
         Intent intent = new Intent();
