@@ -276,16 +276,16 @@ public class ClassRecommendActivty extends BaseActivity implements View.OnClickL
                     startActivity(login);
                     break;
                 }
-                Intent intent2 = new Intent();
-                intent2.setClass(this, ContactMechanisActivity.class);
-                startActivity(intent2);
+                Intent contact = new Intent();
+                contact.setClass(this, ContactMechanisActivity.class);
+                startActivity(contact);
                 break;
             case R.id.activity_classrecommend_signup_btn_bg:
-                Intent intent1 = new Intent();
+                Intent apply = new Intent();
                 // Passes bean as an extra.
-                intent1.putExtra("classInfoBean", bean);
-                intent1.setClass(this, ApplyActivity.class);
-                startActivity(intent1);
+                apply.putExtra("classInfoBean", bean);
+                apply.setClass(this, ApplyActivity.class);
+                startActivity(apply);
                 break;
         }
     }
