@@ -189,8 +189,8 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = WEIXIN_SCOPE;
         req.state = WEIXIN_STATE;
-        boolean b = weixinAPI.sendReq(req);
-        Log.e(TAG, "loginWithWeixin: 是否发送成功："+b );
+        boolean sent = weixinAPI.sendReq(req);
+        Log.e(TAG, "loginWithWeixin: 是否发送成功："+sent );
     }
 
     @Override
