@@ -50,8 +50,8 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
     private static final String WEIXIN_APP_ID = "YOUR_WECHAT_APP_ID";
     private static String WEIXIN_SCOPE = "snsapi_userinfo";
     private static String WEIXIN_STATE = "wechat_sdk_demo_test";
-    private static int LOGIN_SUCCESS = 0x00;
-    private static int LOGIN_FAIL = 0x01;
+    private static final int LOGIN_SUCCESS = 0x00;
+    private static final int LOGIN_FAIL = 0x01;
     private LoginPresenter loginPresenter;
     private TimeCout timeCout;
     private BroadcastReceiver wxRefreshReceiver;
@@ -308,7 +308,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 0:{
+                case LOGIN_SUCCESS:{
                     //登录成功
                     UserManager.getInstance(LoginActivity.this).setIsLogin(true);
                     getUserInfo();
@@ -319,7 +319,7 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
                     startActivityForResult(intent,1);
                     break;
                 }
-                case 1:{
+                case LOGIN_FAIL:{
                     //登录失败
                     UserManager.getInstance(LoginActivity.this).setIsLogin(false);
                     Toast.makeText(LoginActivity.this,msg.getData().getString("msg"),Toast.LENGTH_SHORT).show();
