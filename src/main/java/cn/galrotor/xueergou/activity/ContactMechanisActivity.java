@@ -155,8 +155,8 @@ public class ContactMechanisActivity extends BaseActivity implements View.OnClic
 
         // The header user is the handed-in conversation's target, else the first conversation's in
         // the list: the logged-in account's customer service. The cast assumes a single-user target.
-        List<Conversation> objects = JMessageClient.getConversationList();
-        userInfo = (UserInfo) (mConv != null ? mConv : objects.get(0)).getTargetInfo();
+        List<Conversation> conversations = JMessageClient.getConversationList();
+        userInfo = (UserInfo) (mConv != null ? mConv : conversations.get(0)).getTargetInfo();
         ShadowDrawable.setShadowDrawable(contactMechanisHeadBg, PdUtils.dip2px(this, 6.0F),
                 Color.parseColor("#80B5B6CB"), PdUtils.dip2px(this, 6.0F), 0, 20);
         //传过来的对象不为空就加载对应的信息，否则加载默认头像
