@@ -187,12 +187,12 @@ public class ApplyActivity extends BaseActivity {
         /**
          * 实付金额
          */
-        Double d = Double.parseDouble(mDataBean.getPackageX().get(index).getPrice()) - Double.parseDouble(tv_apply_discounts.getText().toString());
+        Double actuallyPaid = Double.parseDouble(mDataBean.getPackageX().get(index).getPrice()) - Double.parseDouble(tv_apply_discounts.getText().toString());
         // Example: price "99.5" minus 0 gives "￥99.50". A price that is not a number throws
         // NumberFormatException.
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
 
-        tv_applt_actually_paid.setText("￥"+df.format(d));
+        tv_applt_actually_paid.setText("￥"+df.format(actuallyPaid));
         tv_apply_moeny.setText(tv_applt_actually_paid.getText().toString());
     }
 
