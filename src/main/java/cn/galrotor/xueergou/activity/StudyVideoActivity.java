@@ -18,7 +18,7 @@ public class StudyVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_study_video);
         study_video = findViewById(R.id.study_video);
-        rl_study_video_return = (RelativeLayout)findViewById( R.id.rl_study_video_return );
+        rl_study_video_return = findViewById(R.id.rl_study_video_return);
         rl_study_video_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
