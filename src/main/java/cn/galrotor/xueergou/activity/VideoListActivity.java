@@ -61,8 +61,8 @@ public class VideoListActivity extends BaseActivity{
     }
 
     private void intnView() {
-        rv_page = (RecyclerView) findViewById(R.id.rv_page);
-        head_return = (RelativeLayout) findViewById(R.id.head_return);
+        rv_page = findViewById(R.id.rv_page);
+        head_return = findViewById(R.id.head_return);
         mDataBeans=new ArrayList<>();
 
         // Replaces the list created above. The "video_bean" extra is required; without it this is
@@ -141,11 +141,11 @@ public class VideoListActivity extends BaseActivity{
             super(rootView);
             this.rootView = rootView;
             mp_video = rootView.findViewById(R.id.mp_video);
-            img_head = (RoundImageView) rootView.findViewById(R.id.img_head);
-            tv_page_name = (TextView) rootView.findViewById(R.id.tv_page_name);
-            ll_praise_but = (LinearLayout) rootView.findViewById(R.id.ll_praise_but);
-            im_praise_img= (ImageView) rootView.findViewById(R.id.im_praise_img);
-            tv_praise_num= (TextView) rootView.findViewById(R.id.tv_praise_num);
+            img_head = rootView.findViewById(R.id.img_head);
+            tv_page_name = rootView.findViewById(R.id.tv_page_name);
+            ll_praise_but = rootView.findViewById(R.id.ll_praise_but);
+            im_praise_img= rootView.findViewById(R.id.im_praise_img);
+            tv_praise_num= rootView.findViewById(R.id.tv_praise_num);
         }
     }
 
