@@ -137,7 +137,7 @@ public class SignUpOrderListActivity extends BaseActivity implements View.OnClic
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator=new LinePagerIndicator(context);
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 linePagerIndicator.setColors(Color.parseColor("#2574FF"));
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 return linePagerIndicator;
