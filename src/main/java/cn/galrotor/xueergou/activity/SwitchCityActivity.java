@@ -90,8 +90,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public View initLayout() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_swithcity, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_swithcity, null);
     }
 
     @Override
