@@ -40,7 +40,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
 
     private View switchcityHeadBg;
 
-    private List<String> citys1;
+    private List<String> citys;
 
     private ListView switchcityLv;
 
@@ -107,10 +107,10 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
         CityPresenter cityPresenter = new CityPresenter(new CityUICallback() {
             @Override
             public void onCityCallback(List<String> data) {
-                // A null result leaves the list empty. Only non-null data replaces citys1 and
+                // A null result leaves the list empty. Only non-null data replaces citys and
                 // posts message 2.
                 if (data != null) {
-                    citys1 = data;
+                    citys = data;
                     handler.sendEmptyMessage(2);
                 }
 
@@ -150,11 +150,11 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Index positions in the list match citys1, so onItemClick reads the chosen name with the same
+     * Index positions in the list match citys, so onItemClick reads the chosen name with the same
      * index.
      */
     private void initLv() {
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.item_switchcity_lv, citys1);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.item_switchcity_lv, citys);
         switchcityLv.setAdapter(arrayAdapter);
 
         switchcityLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -163,7 +163,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
                 //将选择的城市保存进数据库
                 sqLiteDatabase = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("userCity", citys1.get(position));
+                values.put("userCity", citys.get(position));
                 // Only the row with _id 1 is updated. If it does not exist nothing is stored, yet
                 // message 1 still runs.
                 sqLiteDatabase.update("UserCity", values, "_id=?", new String[]{"1"});
