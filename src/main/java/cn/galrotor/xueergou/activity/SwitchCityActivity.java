@@ -34,7 +34,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
 
     private String TAG = "SwitchCityActivity";
 
-    private ImageView signuplistBack;
+    private ImageView switchcityBack;
 
     private TextView userCurrentCity;
 
@@ -121,14 +121,14 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initListener() {
-        signuplistBack.setOnClickListener(this);
+        switchcityBack.setOnClickListener(this);
     }
 
     private void initView() {
 
         shadowUtil = new ShadowUtil(this);
         switchcityHeadBg = findViewById(R.id.switchcity_head_bg);
-        signuplistBack = findViewById(R.id.signuplist_back);
+        switchcityBack = findViewById(R.id.signuplist_back);
         userCurrentCity = findViewById(R.id.switchcity_user_current_city);
         sqLiteDatabase = dbHelper.getReadableDatabase();
         // On open, shows the saved city if the table has a row. Otherwise the label keeps its
