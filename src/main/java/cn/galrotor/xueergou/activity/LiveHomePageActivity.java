@@ -138,7 +138,7 @@ public class LiveHomePageActivity extends BaseActivity {
             }
         });
 
-        initMechainisIndicator();
+        initIndicator();
         mLiveHomePageFragmentAdapter = new LiveHomePageFragmentAdapter(getSupportFragmentManager());
         live_page_content.setAdapter(mLiveHomePageFragmentAdapter);
     }
@@ -155,7 +155,7 @@ public class LiveHomePageActivity extends BaseActivity {
      * Titles map to pager pages by index, so their order must follow LiveHomePageFragmentAdapter's
      * page order.
      */
-    private void initMechainisIndicator() {
+    private void initIndicator() {
         indicatorTitles = new String[]{"聊天", "课程列表", "学习圈"};
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
