@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     rl.finishLoadMoreWithNoMoreData();
                 }else {
                     if (page>1){
-                      poGetSearch();
+                      doGetSearch();
                     }
                     // Closes the load-more footer after 1000 ms, whether or not the request has
                     // returned.
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_search_but://点击去请求接口进行搜索
                 page = 1;
                 srl_search.resetNoMoreData();
-                poGetSearch();
+                doGetSearch();
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * City comes from the first row of the local UserCity table, while latitude and longitude come
      * from Constant. Each request asks for 5 results of the current page.
      */
-    private void poGetSearch() {
+    private void doGetSearch() {
         //获取本地数据库的城市
         DBHelper dbHelper = DBHelper.getInstance(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
