@@ -162,7 +162,7 @@ public class VideoListActivity extends BaseActivity{
 
 
         @Override
-        public void onHolder(VideoViewHolder holder, String bean, final int position) {
+        public void onHolder(VideoViewHolder holder, String videoUrl, final int position) {
             ViewGroup.LayoutParams layoutParams =  holder.itemView.getLayoutParams();
             // Each item fills the RecyclerView, so together with the snap helper one video takes a
             // whole page.
@@ -198,13 +198,13 @@ public class VideoListActivity extends BaseActivity{
             Glide.with(context).load(dataBean.get(position).getShop().getBanner().get(0)).into(holder.img_head);
             holder.tv_praise_num.setText(dataBean.get(position).getFeed_like_count()+"");
             holder.tv_page_name.setText(dataBean.get(position).getShop().getShop_name());
-            holder.mp_video.setUp(bean, "",0);
+            holder.mp_video.setUp(videoUrl, "",0);
             // The first page never gets an idle scroll event on open, so it starts here instead.
             if (position == 0) {
                 holder.mp_video.startVideo();
             }
             /** 用视频地址加载缩略图 **/
-            Glide.with(context).load(bean).into(holder.mp_video.thumbImageView);
+            Glide.with(context).load(videoUrl).into(holder.mp_video.thumbImageView);
         }
 
         @Override
