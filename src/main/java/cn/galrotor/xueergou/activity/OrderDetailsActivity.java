@@ -97,11 +97,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * The only way in that sets the order. The intent carries it as its "order" extra.
      */
-    public static void startThis(Context context, SignUpOrderBean dataBeans) {
-        dataBean = dataBeans;
+    public static void startThis(Context context, SignUpOrderBean order) {
+        dataBean = order;
         Intent intent = new Intent();
         intent.setClass(context, OrderDetailsActivity.class);
-        intent.putExtra("order", dataBeans);
+        intent.putExtra("order", order);
         context.startActivity(intent);
     }
 
