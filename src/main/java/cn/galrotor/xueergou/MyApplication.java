@@ -90,7 +90,7 @@ public class MyApplication extends Application {
         // The push registration ID can be empty right after init, before registration with the
         // push service has finished.
         DeviceConstant.getInstance()
-                .setRegistrationId(JPushInterface.getRegistrationID(this).toString());
+                .setRegistrationId(JPushInterface.getRegistrationID(this));
 
 
         // An empty ID is replaced with a fixed value, so later readers get a non-empty string.
