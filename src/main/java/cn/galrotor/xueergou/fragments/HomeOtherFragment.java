@@ -176,7 +176,7 @@ public class HomeOtherFragment extends BaseFragment implements HomeDataCallback 
      */
     private void initView() {
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        homeTabContent = (RecyclerView) view.findViewById(R.id.home_tab_content);
+        homeTabContent = view.findViewById(R.id.home_tab_content);
     }
 
 

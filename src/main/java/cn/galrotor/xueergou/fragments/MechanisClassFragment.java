@@ -67,8 +67,8 @@ public class MechanisClassFragment extends BaseFragment implements MechanisActiv
     @Override
     protected View onSubViewLoaded(LayoutInflater layoutInflater, ViewGroup rootView) {
         view = layoutInflater.inflate(R.layout.fragment_mechanis_class, null);
-        mechanisClassRv = (RecyclerView) view.findViewById(R.id.fragment_mechanis_class_rv);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        mechanisClassRv = view.findViewById(R.id.fragment_mechanis_class_rv);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mechanisClassRv.setLayoutManager(linearLayoutManager);

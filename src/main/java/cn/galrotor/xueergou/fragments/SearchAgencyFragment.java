@@ -84,9 +84,9 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initView() {
-        searchBtn = (ConstraintLayout) view.findViewById(R.id.title_search_btn);
-        titleList = (RecyclerView) view.findViewById(R.id.title_list);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        searchBtn = view.findViewById(R.id.title_search_btn);
+        titleList = view.findViewById(R.id.title_list);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         initListener();
         initRefresh();
     }
