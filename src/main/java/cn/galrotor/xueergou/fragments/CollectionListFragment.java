@@ -192,10 +192,10 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
         // The adapter's mode argument is the same 0/1/2 code as typeId.
         switch (typeId){
             case STYLE_MECHANIS:
-                rvAdapter = new CollectionListRvAdapter(getContext(), mechanismList,2);
+                rvAdapter = new CollectionListRvAdapter(getContext(), mechanismList,STYLE_MECHANIS);
                 break;
             case STYLE_CLASS:
-                rvAdapter = new CollectionListRvAdapter(getContext(), classList,1);
+                rvAdapter = new CollectionListRvAdapter(getContext(), classList,STYLE_CLASS);
                 break;
             case STYLE_ALL:
                 // The merged list is rebuilt from scratch each time: mechanisms first, tagged 2,
@@ -204,8 +204,8 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                 if (mechanismList.size() >0){
                     for (BusinessCollectionListBean.DataBeanX.DataBean dataBean :mechanismList){
                         AllCollectionListBean allCollectionListBean = new AllCollectionListBean();
-                        allCollectionListBean.setCollecionType(2);
-                        allCollectionListBean.setCollecionType(2);
+                        allCollectionListBean.setCollecionType(STYLE_MECHANIS);
+                        allCollectionListBean.setCollecionType(STYLE_MECHANIS);
                         allCollectionListBean.setMechainisId(dataBean.getId());
                         allCollectionListBean.setMechainis_Shop_id(dataBean.getShop_id());
                         allCollectionListBean.setMechaisis_user_id(dataBean.getUser_id());
@@ -217,7 +217,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                 if (classList != null && classList.size() >0 ){
                     for (ClassCollectionListBean.DataBeanX.DataBean dataBean :classList){
                         AllCollectionListBean classData = new AllCollectionListBean();
-                        classData.setCollecionType(1);
+                        classData.setCollecionType(STYLE_CLASS);
                         classData.setDeal(dataBean.getDeal());
                         classData.setDeal_id(dataBean.getDeal_id());
                         classData.setId(dataBean.getId());
@@ -229,7 +229,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                         allCollectionBeans.add(classData);
                     }
                 }
-                rvAdapter = new CollectionListRvAdapter(getContext(),allCollectionBeans,0);
+                rvAdapter = new CollectionListRvAdapter(getContext(),allCollectionBeans,STYLE_ALL);
                 break;
         }
         if (itemRv.getAdapter() == null) {
@@ -390,7 +390,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                 handler.sendEmptyMessage(3);
                 break;
             }
-            case 2: {
+            case STYLE_MECHANIS: {
                 handler.sendEmptyMessage(1);
                 break;
             }
@@ -432,7 +432,7 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                 handler.sendEmptyMessage(3);
                 break;
             }
-            case 1: {
+            case STYLE_CLASS: {
                 handler.sendEmptyMessage(1);
                 break;
             }
