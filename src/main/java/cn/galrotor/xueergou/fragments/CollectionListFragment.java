@@ -205,7 +205,6 @@ public class CollectionListFragment extends BaseFragment implements CollectionLi
                     for (BusinessCollectionListBean.DataBeanX.DataBean dataBean :mechanismList){
                         AllCollectionListBean allCollectionListBean = new AllCollectionListBean();
                         allCollectionListBean.setCollecionType(STYLE_MECHANIS);
-                        allCollectionListBean.setCollecionType(STYLE_MECHANIS);
                         allCollectionListBean.setMechainisId(dataBean.getId());
                         allCollectionListBean.setMechainis_Shop_id(dataBean.getShop_id());
                         allCollectionListBean.setMechaisis_user_id(dataBean.getUser_id());
