@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     //标题
     private MagicIndicator homeTab;
-    private List<String> homeTabTitlesitle;
+    private List<String> homeTabTitles;
 
     //内容
     private ViewPager homeContent;
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onHomeCategoryResult(List<String> categoryDatas) {
                 // A null result leaves the tabs unbuilt, so the category popup stays disabled.
                 if (categoryDatas != null) {
-                    homeTabTitlesitle = categoryDatas;
+                    homeTabTitles = categoryDatas;
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
 
-        for (int i =1;i< homeTabTitlesitle.size();i++){
+        for (int i =1;i< homeTabTitles.size();i++){
             HomeOtherFragment otherFragment = new HomeOtherFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("index",i);
@@ -275,13 +275,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public int getCount() {
                 // The strip can be built before titles exist, so null counts as no tabs.
-                return homeTabTitlesitle == null ? 0 : homeTabTitlesitle.size();
+                return homeTabTitles == null ? 0 : homeTabTitles.size();
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
-                simplePagerTitleView.setText(homeTabTitlesitle.get(index));
+                simplePagerTitleView.setText(homeTabTitles.get(index));
                 simplePagerTitleView.setTextSize(18);
                 simplePagerTitleView.setNormalColor(Color.BLACK);
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#2574FF"));
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 // The popup needs the category list, so the button does nothing until titles have
                 // loaded.
-                if (homeTabTitlesitle != null && homeTabTitlesitle.size() > 0) {
-                    MainCategoryPopupWindow popupWindow = new MainCategoryPopupWindow(getContext(), homeContent, homeTabTitlesitle);
+                if (homeTabTitles != null && homeTabTitles.size() > 0) {
+                    MainCategoryPopupWindow popupWindow = new MainCategoryPopupWindow(getContext(), homeContent, homeTabTitles);
                     popupWindow.showAsDropDown(homeListBtn);
                 }
                 // 实现下拉列表功能
