@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         homeContent = view.findViewById(R.id.home_content);
         initCity();
         initData();
-        initListenerL();
+        initListener();
     }
 
     /**
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 初始化监听器
      */
-    private void initListenerL() {
+    private void initListener() {
         mainPopupwindowTv.setOnClickListener(this);
         homeSearchBtn.setOnClickListener(this);
         homeListBtn.setOnClickListener(this);
