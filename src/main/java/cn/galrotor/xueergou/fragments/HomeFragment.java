@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(Color.parseColor("#2574FF"));
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
                 return indicator;
