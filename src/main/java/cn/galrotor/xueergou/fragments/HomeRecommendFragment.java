@@ -68,11 +68,11 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     private SQLiteDatabase sqLiteDatabase;
     private Cursor cursor;
     /**
-     * Query prefixes built by initCity, both ending in "page=". parse is for merchants and parsess
-     * is for videos.
+     * Query prefixes built by initCity, both ending in "page=". parse is for merchants and
+     * videoParse is for videos.
      */
     private String parse;
-    private String parsess;
+    private String videoParse;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -259,7 +259,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                     + "&city=" + cursor.getString(cursor.getColumnIndex("userCity"))
                     + "&limit=" + 5 + "&page=";
             // This prefix has no coordinates and is used for the video list.
-            parsess = "city=" + cursor.getString(cursor.getColumnIndex("userCity"))
+            videoParse = "city=" + cursor.getString(cursor.getColumnIndex("userCity"))
                     + "&limit=" + 5 + "&page=";
         }
         //关闭数据库
@@ -277,9 +277,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     }
 
     private void initGetVideoList() {
-        if (parsess != null) {
+        if (videoParse != null) {
             // Videos are always requested as page 1.
-            String par = parsess.concat("" + 1);
+            String par = videoParse.concat("" + 1);
             homeDataPresenter.doVideoList("https://api.xueergou.example/v1/client/video?", par);
         }
     }
