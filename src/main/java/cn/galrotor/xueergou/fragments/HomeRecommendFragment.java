@@ -270,8 +270,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     private void parsingListJson() {
         if (parse != null) {
             // With page 3 the query ends in "&limit=5&page=3".
-            String parses = parse.concat("" + page);
-            homeDataPresenter.doGetMerchantListData("https://api.xueergou.example/v1/client/shop?", parses);
+            homeDataPresenter.doGetMerchantListData("https://api.xueergou.example/v1/client/shop?", parse.concat("" + page));
         }
 
     }
@@ -279,8 +278,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
     private void initGetVideoList() {
         if (videoParse != null) {
             // Videos are always requested as page 1.
-            String par = videoParse.concat("" + 1);
-            homeDataPresenter.doVideoList("https://api.xueergou.example/v1/client/video?", par);
+            homeDataPresenter.doVideoList("https://api.xueergou.example/v1/client/video?", videoParse.concat("" + 1));
         }
     }
 
