@@ -100,7 +100,6 @@ public class HomeRecommendFragment extends BaseFragment implements HomeDataCallb
                     mechanismListAdapter.notifyDataSetChanged();
                     break;
                 case 3:
-                    Bundle data = msg.getData();
                     // A refresh emptied the list, so a city with no merchants shows none.
                     mechanismListAdapter.notifyDataSetChanged();
                     break;
