@@ -35,8 +35,8 @@ public class SignUpOrderVpItemsFragment extends BaseFragment {
     private RecyclerView vpItemRv;
     private List<SignUpOrderJsonBean.DataBeanX.DataBean> dataBeans;
     private List<SignUpOrderBean> allSignUpOrder =new ArrayList<>();
-    private List<SignUpOrderBean> unpaidSignUpOrder= new ArrayList<>();
-    private List<SignUpOrderBean> learnSignUpOrder =new ArrayList<>();
+    private List<SignUpOrderBean> learnSignUpOrder= new ArrayList<>();
+    private List<SignUpOrderBean> unpaidSignUpOrder =new ArrayList<>();
     private List<SignUpOrderBean> refundSignUpOrder =new ArrayList<>();
     private LinearLayoutManager layoutManager;
     private SignupOrderVpItemRvAdapter signupOrderVpItemRvAdapter;
@@ -67,8 +67,8 @@ public class SignUpOrderVpItemsFragment extends BaseFragment {
      */
     private void initOrderData() {
         allSignUpOrder.clear();
-        unpaidSignUpOrder.clear();
         learnSignUpOrder.clear();
+        unpaidSignUpOrder.clear();
         refundSignUpOrder.clear();
         if (dataBeans!=null){
             for (int i = 0; i < dataBeans.size(); i++) {
@@ -91,13 +91,13 @@ public class SignUpOrderVpItemsFragment extends BaseFragment {
         }
         for (SignUpOrderBean signUpOrderBean : allSignUpOrder) {
             if (signUpOrderBean.getOrderType().equals("paid")){
-                unpaidSignUpOrder.add(signUpOrderBean);
+                learnSignUpOrder.add(signUpOrderBean);
             }
         }
 
         for (SignUpOrderBean signUpOrderBean : allSignUpOrder) {
             if (signUpOrderBean.getOrderType().equals("unpaid")){
-                learnSignUpOrder.add(signUpOrderBean);
+                unpaidSignUpOrder.add(signUpOrderBean);
             }
         }
 
@@ -136,10 +136,10 @@ public class SignUpOrderVpItemsFragment extends BaseFragment {
                 signupOrderVpItemRvAdapter = new SignupOrderVpItemRvAdapter(getContext(), allSignUpOrder);
                 break;
             case 1:
-                signupOrderVpItemRvAdapter = new SignupOrderVpItemRvAdapter(getContext(), learnSignUpOrder);
+                signupOrderVpItemRvAdapter = new SignupOrderVpItemRvAdapter(getContext(), unpaidSignUpOrder);
                 break;
             case 2:
-                signupOrderVpItemRvAdapter = new SignupOrderVpItemRvAdapter(getContext(), unpaidSignUpOrder);
+                signupOrderVpItemRvAdapter = new SignupOrderVpItemRvAdapter(getContext(), learnSignUpOrder);
                 break;
             case 3:
                 signupOrderVpItemRvAdapter = new SignupOrderVpItemRvAdapter(getContext(), refundSignUpOrder);
