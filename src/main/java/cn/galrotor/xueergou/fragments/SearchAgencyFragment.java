@@ -203,8 +203,7 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
             HomeRecommendFragment.clearMemoryCache(getContext());
         }
         // Five items per page. For example, page 2 gives "&limit=5&page=2".
-        String parMap = "&limit=5&page=" + page;
-        homeDataPresenter.doLiveList("https://api.shop.example/v1/client/live/list?", parMap);
+        homeDataPresenter.doLiveList("https://api.shop.example/v1/client/live/list?", "&limit=5&page=" + page);
     }
 
     @Override
