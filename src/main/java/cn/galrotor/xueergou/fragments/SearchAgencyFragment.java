@@ -66,7 +66,7 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
                     list.addAll(dataBean.getData().getData());
                     end = list.size();
                     pageCount = dataBean.getData().getLast_page();
-                    initMechanismList();
+                    initLiveList();
                     break;
             }
         }
@@ -130,7 +130,7 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
                         }
                         HomeRecommendFragment.clearMemoryCache(getContext());
                         page = 1;
-                        parsingMerchantListJson();
+                        parsingLiveListJson();
                         refreshLayout.finishRefresh();
                         refreshLayout.resetNoMoreData();
                     }
@@ -146,14 +146,14 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
                     Toast.makeText(getContext(), "没有更多了", Toast.LENGTH_SHORT).show();
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    parsingMerchantListJson();
+                    parsingLiveListJson();
                     refreshLayout.finishLoadMore(1000);
                 }
             }
         });
     }
 
-    private void initMechanismList() {
+    private void initLiveList() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()) {
             @Override
             public boolean canScrollVertically() {
@@ -197,7 +197,7 @@ public class SearchAgencyFragment extends BaseFragment implements View.OnClickLi
         titleList.setAdapter(liveListAdapter);
     }
 
-    private void parsingMerchantListJson() {
+    private void parsingLiveListJson() {
         // Past page 5, the image memory cache is cleared before the next fetch.
         if (page > 5) {
             HomeRecommendFragment.clearMemoryCache(getContext());
