@@ -70,7 +70,6 @@ public class StudyFragment extends BaseFragment  {
     private void initViewpager() {
         studyItemFragments.clear();
         StudyItemFragment studyRecommendFragment = new StudyItemFragment();
-        new StudyItemFragment();
         studyItemFragments.add(studyRecommendFragment);
         pagerFragmentAdapter = new StudyPagerFragmentAdapter(getChildFragmentManager(), studyItemFragments);
         studyContent.setAdapter(pagerFragmentAdapter);
