@@ -198,12 +198,12 @@ public class CollectionListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ViewHolderClass(View itemView) {
             super(itemView);
-            mechanisClassRvItemClassBg =  (ConstraintLayout)itemView.findViewById(R.id.mechanis_class_rv_item_class_bg);
-            mechanisClassRvItemClassName =  (TextView) itemView.findViewById(R.id.mechanis_class_rv_item_class_name);
-            mechanisClassRvItemClassRemark =  (TextView)itemView.findViewById(R.id.mechanis_class_rv_item_class_remark);
-            mechanisClassRvItemClassFollowMoeny =  (TextView)itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_moeny);
-            mechanisClassRvItemClassFollowCount =  (TextView)itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_count);
-            mechanisClassRvItemClassIv =  (ImageView) itemView.findViewById(R.id.mechanis_class_rv_item_class_iv);
+            mechanisClassRvItemClassBg = itemView.findViewById(R.id.mechanis_class_rv_item_class_bg);
+            mechanisClassRvItemClassName = itemView.findViewById(R.id.mechanis_class_rv_item_class_name);
+            mechanisClassRvItemClassRemark = itemView.findViewById(R.id.mechanis_class_rv_item_class_remark);
+            mechanisClassRvItemClassFollowMoeny = itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_moeny);
+            mechanisClassRvItemClassFollowCount = itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_count);
+            mechanisClassRvItemClassIv = itemView.findViewById(R.id.mechanis_class_rv_item_class_iv);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -243,11 +243,11 @@ public class CollectionListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
 
             LogUtil.d(TAG,"ViewHolderMechanis: 初始化机构视图");
-            style1 = (ConstraintLayout)itemView.findViewById(R.id.style1);
-            mechanismName = (TextView)itemView.findViewById(R.id.mechanism_name);
-            mechanismDistance = (TextView)itemView.findViewById(R.id.mechanism_distance);
-            followNumber = (TextView)itemView.findViewById(R.id.follow_number);
-            mechanismIv = (RoundImageView) itemView.findViewById(R.id.mechanism_iv);
+            style1 = itemView.findViewById(R.id.style1);
+            mechanismName = itemView.findViewById(R.id.mechanism_name);
+            mechanismDistance = itemView.findViewById(R.id.mechanism_distance);
+            followNumber = itemView.findViewById(R.id.follow_number);
+            mechanismIv = itemView.findViewById(R.id.mechanism_iv);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

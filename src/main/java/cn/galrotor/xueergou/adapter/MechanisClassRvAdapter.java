@@ -114,15 +114,15 @@ public class MechanisClassRvAdapter extends RecyclerView.Adapter<MechanisClassRv
 
         public ViewHolder(View itemView) {
             super(itemView);
-            classCollection=(ImageView) itemView.findViewById(R.id.mechanis_class_rv_item_class_collection);
-            mechanisClassRvParent=(ConstraintLayout) itemView.findViewById(R.id.mechanis_class_rv_parent);
+            classCollection=itemView.findViewById(R.id.mechanis_class_rv_item_class_collection);
+            mechanisClassRvParent=itemView.findViewById(R.id.mechanis_class_rv_parent);
 
-            classRvItemClassName = (TextView)itemView.findViewById(R.id.mechanis_class_rv_item_class_name);
-            mechanisClassRvItemClassRemark = (TextView)itemView.findViewById(R.id.mechanis_class_rv_item_class_remark);
-            mechanisClassRvItemClassFollowMoeny = (TextView)itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_moeny);
-            classRvItemClassFollowCount = (TextView)itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_count);
-            classRvItemClassIv = (RoundImageView) itemView.findViewById(R.id.mechanis_class_rv_item_class_iv);
-            mechanisClassRvItemClassBg=(ConstraintLayout) itemView.findViewById(R.id.mechanis_class_rv_item_class_bg);
+            classRvItemClassName = itemView.findViewById(R.id.mechanis_class_rv_item_class_name);
+            mechanisClassRvItemClassRemark = itemView.findViewById(R.id.mechanis_class_rv_item_class_remark);
+            mechanisClassRvItemClassFollowMoeny = itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_moeny);
+            classRvItemClassFollowCount = itemView.findViewById(R.id.mechanis_class_rv_item_class_follow_count);
+            classRvItemClassIv = itemView.findViewById(R.id.mechanis_class_rv_item_class_iv);
+            mechanisClassRvItemClassBg=itemView.findViewById(R.id.mechanis_class_rv_item_class_bg);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

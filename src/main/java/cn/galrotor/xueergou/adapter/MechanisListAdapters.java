@@ -165,11 +165,11 @@ public class MechanisListAdapters extends RecyclerView.Adapter<RecyclerView.View
 
         public OneViewHoder(View itemView) {
             super(itemView);
-            mechanismName = (TextView) itemView.findViewById(R.id.mechanism_name);
-            cardView = (ConstraintLayout) itemView.findViewById(R.id.style1);
-            mechanismIv = (RoundImageView) itemView.findViewById(R.id.mechanism_iv);
-            followNumber = (TextView) itemView.findViewById(R.id.follow_number);
-            mechanismDistance = (TextView) itemView.findViewById(R.id.mechanism_distance);
+            mechanismName = itemView.findViewById(R.id.mechanism_name);
+            cardView = itemView.findViewById(R.id.style1);
+            mechanismIv = itemView.findViewById(R.id.mechanism_iv);
+            followNumber = itemView.findViewById(R.id.follow_number);
+            mechanismDistance = itemView.findViewById(R.id.mechanism_distance);
         }
 
         public void bind(int position) {
@@ -211,10 +211,10 @@ public class MechanisListAdapters extends RecyclerView.Adapter<RecyclerView.View
 
         public TwoViewHoder(View itemView) {
             super(itemView);
-            constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.style1);
-            oneMechanismClass = (ImageView) itemView.findViewById(R.id.one_mechanism_class);
-            twoMechanismClass = (ImageView) itemView.findViewById(R.id.two_mechanism_class);
-            threeMechanismClass = (ImageView) itemView.findViewById(R.id.three_mechanism_class);
+            constraintLayout = itemView.findViewById(R.id.style1);
+            oneMechanismClass = itemView.findViewById(R.id.one_mechanism_class);
+            twoMechanismClass = itemView.findViewById(R.id.two_mechanism_class);
+            threeMechanismClass = itemView.findViewById(R.id.three_mechanism_class);
         }
 
         public void bind(int position) {
@@ -242,10 +242,10 @@ public class MechanisListAdapters extends RecyclerView.Adapter<RecyclerView.View
 
         public ThreeViewHoder(View itemView) {
             super(itemView);
-            constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.style1);
-            oneMechanismClass = (ImageView) itemView.findViewById(R.id.one_mechanism_class);
-            twoMechanismClass = (ImageView) itemView.findViewById(R.id.two_mechanism_class);
-            threeMechanismClass = (ImageView) itemView.findViewById(R.id.three_mechanism_class);
+            constraintLayout = itemView.findViewById(R.id.style1);
+            oneMechanismClass = itemView.findViewById(R.id.one_mechanism_class);
+            twoMechanismClass = itemView.findViewById(R.id.two_mechanism_class);
+            threeMechanismClass = itemView.findViewById(R.id.three_mechanism_class);
         }
 
         public void bind(int position) {
@@ -269,8 +269,8 @@ public class MechanisListAdapters extends RecyclerView.Adapter<RecyclerView.View
 
         public FourViewHoder(View itemView) {
             super(itemView);
-            constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.style1);
-            mechanismIv = (ImageView) itemView.findViewById(R.id.mechanism_iv);
+            constraintLayout = itemView.findViewById(R.id.style1);
+            mechanismIv = itemView.findViewById(R.id.mechanism_iv);
         }
 
         public void bind(int position) {
@@ -287,8 +287,8 @@ public class MechanisListAdapters extends RecyclerView.Adapter<RecyclerView.View
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            homeBanner = (Banner) itemView.findViewById(R.id.home_banner);
-            homeAutoPalyVideo = (AutoPlayRecyclerView) itemView.findViewById(R.id.home_auto_paly_video);
+            homeBanner = itemView.findViewById(R.id.home_banner);
+            homeAutoPalyVideo = itemView.findViewById(R.id.home_auto_paly_video);
         }
 
         public void bind(int position) {

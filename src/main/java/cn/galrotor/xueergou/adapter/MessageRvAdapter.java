@@ -75,10 +75,10 @@ public class MessageRvAdapter extends RecyclerView.Adapter<MessageRvAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-                messageitemIv = (RoundImageView) itemView.findViewById(R.id.messageitem_iv);
-                mechanisName = (TextView) itemView.findViewById(R.id.messageitem_mechanisname);
-                content = (TextView) itemView.findViewById(R.id.messageitem_content);
-                lastDate = (TextView) itemView.findViewById(R.id.messageitem_last_date);
+                messageitemIv = itemView.findViewById(R.id.messageitem_iv);
+                mechanisName = itemView.findViewById(R.id.messageitem_mechanisname);
+                content = itemView.findViewById(R.id.messageitem_content);
+                lastDate = itemView.findViewById(R.id.messageitem_last_date);
             //实现监听事件
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

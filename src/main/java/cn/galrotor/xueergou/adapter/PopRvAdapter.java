@@ -80,8 +80,8 @@ public class PopRvAdapter extends RecyclerView.Adapter<PopRvAdapter.ViewHolder>{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            categoryBg = (ConstraintLayout) itemView.findViewById(R.id.category_bg);
-            categoryTv = (TextView) itemView.findViewById(R.id.category_tv);
+            categoryBg = itemView.findViewById(R.id.category_bg);
+            categoryTv = itemView.findViewById(R.id.category_tv);
 
             // The listener stays registered and runs before every frame. Returning true lets
             // drawing go ahead.

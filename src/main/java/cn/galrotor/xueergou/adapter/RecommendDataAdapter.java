@@ -90,10 +90,10 @@ public class RecommendDataAdapter extends RecyclerView.Adapter<RecommendDataAdap
         public ViewHolder(final View itemView) {
             super(itemView);
              videoItemBg = itemView.findViewById(R.id.video_item_bg);
-             videoItemVideo = (CardView) itemView.findViewById(R.id.video_item_video);
-             video = (MyVideoPlayer) itemView.findViewById(R.id.video);
-             recommendVideoMechanismName = (TextView) itemView.findViewById(R.id.recommend_video_mechanism_name);
-             recommendVideoNum = (TextView) itemView.findViewById(R.id.recommend_video_num);
+             videoItemVideo = itemView.findViewById(R.id.video_item_video);
+             video = itemView.findViewById(R.id.video);
+             recommendVideoMechanismName = itemView.findViewById(R.id.recommend_video_mechanism_name);
+             recommendVideoNum = itemView.findViewById(R.id.recommend_video_num);
             // The shadows don't depend on the data, so they are set once per holder, not on each
             // bind. They use the adapter's context.
             ShadowDrawable.setShadowDrawable(videoItemBg, PdUtils.dip2px(context,20), Color.parseColor("#333C80D1"), PdUtils.dip2px(context,20), 0,0);

@@ -125,12 +125,12 @@ public class SignupOrderVpItemRvAdapter extends RecyclerView.Adapter<SignupOrder
 
         public ViewHodler(final View itemView) {
             super(itemView);
-            signupIv = (ImageView) itemView.findViewById(R.id.item_signup_iv);
-            signupCl = (ConstraintLayout) itemView.findViewById(R.id.item_signup_cl);
-            signupClassName = (TextView) itemView.findViewById(R.id.item_signup_class_name);
-            signupMechanisName = (TextView) itemView.findViewById(R.id.item_signup_mechanis_name);
-            signupType = (TextView) itemView.findViewById(R.id.item_signup_type);
-            signupCost = (TextView) itemView.findViewById(R.id.item_signup_cost);
+            signupIv = itemView.findViewById(R.id.item_signup_iv);
+            signupCl = itemView.findViewById(R.id.item_signup_cl);
+            signupClassName = itemView.findViewById(R.id.item_signup_class_name);
+            signupMechanisName = itemView.findViewById(R.id.item_signup_mechanis_name);
+            signupType = itemView.findViewById(R.id.item_signup_type);
+            signupCost = itemView.findViewById(R.id.item_signup_cost);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -93,11 +93,11 @@ public class StudyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            userIv = (RoundImageView) itemView.findViewById(R.id.study_viedeo_user_iv);
-            userName = (TextView) itemView.findViewById(R.id.study_viedeo_user_name);
-            contentTv = (TextView) itemView.findViewById(R.id.study_viedeo_user_content_tv);
-            contentVideo = (RelativeLayout) itemView.findViewById(R.id.study_viedeo_user_content_video);
-            releseDate = (TextView) itemView.findViewById(R.id.study_viedeo_relese_date);
+            userIv = itemView.findViewById(R.id.study_viedeo_user_iv);
+            userName = itemView.findViewById(R.id.study_viedeo_user_name);
+            contentTv = itemView.findViewById(R.id.study_viedeo_user_content_tv);
+            contentVideo = itemView.findViewById(R.id.study_viedeo_user_content_video);
+            releseDate = itemView.findViewById(R.id.study_viedeo_relese_date);
         }
 
         public void bind(final int position) {
@@ -133,11 +133,11 @@ public class StudyItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            userIv = (RoundImageView) itemView.findViewById(R.id.study_img_user_iv);
-            userName = (TextView) itemView.findViewById(R.id.study_img_user_name);
-            contentTv = (TextView) itemView.findViewById(R.id.study_img_user_content_tv);
-            contentImgs = (RecyclerView) itemView.findViewById(R.id.study_img_user_content_rv);
-            releseDate = (TextView) itemView.findViewById(R.id.study_img_relese_date);
+            userIv = itemView.findViewById(R.id.study_img_user_iv);
+            userName = itemView.findViewById(R.id.study_img_user_name);
+            contentTv = itemView.findViewById(R.id.study_img_user_content_tv);
+            contentImgs = itemView.findViewById(R.id.study_img_user_content_rv);
+            releseDate = itemView.findViewById(R.id.study_img_relese_date);
             contentImgs.setLayoutManager(new GridLayoutManager(context, 3));
         }
 

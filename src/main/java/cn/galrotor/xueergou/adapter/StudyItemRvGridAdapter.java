@@ -54,7 +54,7 @@ public class StudyItemRvGridAdapter extends RecyclerView.Adapter<StudyItemRvGrid
 
         public ViewHolder(View itemView) {
             super(itemView);
-            gvImg = (ImageView) itemView.findViewById(R.id.gv_img);
+            gvImg = itemView.findViewById(R.id.gv_img);
         }
     }
 }

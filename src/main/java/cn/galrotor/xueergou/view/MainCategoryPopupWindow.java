@@ -65,7 +65,7 @@ public class MainCategoryPopupWindow extends PopupWindow {
         //设置显示的背景
         setBackgroundDrawable(new BitmapDrawable());
 
-        RecyclerView recyclerView = (RecyclerView) popView.findViewById(R.id.mian_pop_rv);
+        RecyclerView recyclerView = popView.findViewById(R.id.mian_pop_rv);
         categoryAdapter = new PopRvAdapter(context, vp, datas);
 
         recyclerView.setAdapter(categoryAdapter);
