@@ -31,20 +31,18 @@ public class MainCategoryPopupWindow extends PopupWindow {
     private String TAG = "MainCategoryPopupWindow";
     private List<Boolean> isClicks;
 
-    public MainCategoryPopupWindow(Context context, ViewPager homeContent, List<String> homeTabTitlesitle) {
+    public MainCategoryPopupWindow(Context context, ViewPager homeContent, List<String> homeTabTitles) {
         super(context);
         //填充pop布局
         popView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.pop_man_category, null);
 
-        final ViewPager vp = homeContent;
-        final List<String> datas = homeTabTitlesitle;
         // Holds one flag per title, in the same order as the list given to the adapter. Every flag
         // starts false.
         isClicks = new ArrayList<>();
         for (String s :
-                datas) {
+                homeTabTitles) {
             isClicks.add(false);
         }
 
@@ -66,7 +64,7 @@ public class MainCategoryPopupWindow extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
 
         RecyclerView recyclerView = popView.findViewById(R.id.mian_pop_rv);
-        categoryAdapter = new PopRvAdapter(context, vp, datas);
+        categoryAdapter = new PopRvAdapter(context, homeContent, homeTabTitles);
 
         recyclerView.setAdapter(categoryAdapter);
         WrapHeightGridLayoutManager gm = new WrapHeightGridLayoutManager(context, 3, categoryAdapter);
