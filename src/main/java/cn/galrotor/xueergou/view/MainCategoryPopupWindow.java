@@ -69,12 +69,12 @@ public class MainCategoryPopupWindow extends PopupWindow {
         recyclerView.setAdapter(categoryAdapter);
         WrapHeightGridLayoutManager gm = new WrapHeightGridLayoutManager(context, 3, categoryAdapter);
         recyclerView.setLayoutManager(gm);
-        HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
-        stringIntegerHashMap.put("bottom_decoration", 6);
-        stringIntegerHashMap.put("top_decoration", 6);
-        stringIntegerHashMap.put("left_decoration", 12);
-        stringIntegerHashMap.put("right_decoration", 12);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(stringIntegerHashMap));
+        HashMap<String, Integer> spaces = new HashMap<>();
+        spaces.put("bottom_decoration", 6);
+        spaces.put("top_decoration", 6);
+        spaces.put("left_decoration", 12);
+        spaces.put("right_decoration", 12);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(spaces));
         categoryAdapter.setOnItemClickListener(new PopRvAdapter.OnItemClickListener() {
             @Override
             public void OnItemClickListener(View view, int position) {
