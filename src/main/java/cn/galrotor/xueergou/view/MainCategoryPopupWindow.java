@@ -98,7 +98,7 @@ public class MainCategoryPopupWindow extends PopupWindow {
 
         // Only on API level 24, the popup is placed by window coordinates. Its y is anchor top
         // plus anchor height plus yoff, e.g. 200 + 96 + 0 = 296.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, xoff, location[1] + anchor.getHeight() + yoff);
