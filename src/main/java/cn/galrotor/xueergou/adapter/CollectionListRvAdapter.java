@@ -79,7 +79,7 @@ public class CollectionListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
         View convertView;
         // Only view type 1 (STYLE_CLASS) gets the class layout. Every other type, including
         // mechanism rows in STYLE_ALL, gets the mechanism layout.
-        if (viewType==1){
+        if (viewType==STYLE_CLASS){
             convertView=LayoutInflater.from(context).inflate(R.layout.mechanis_class_rv_item,parent,false);
             holder=new ViewHolderClass(convertView);
         }else {
