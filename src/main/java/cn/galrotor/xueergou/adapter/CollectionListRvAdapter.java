@@ -261,13 +261,13 @@ public class CollectionListRvAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (collectionListBeanList!=null){
                         // The mechanism-specific getters of the collection entry supply id, shop,
                         // shop id and user id for the bean that is opened.
-                        BusinessCollectionListBean.DataBeanX.DataBean classBean=new BusinessCollectionListBean.DataBeanX.DataBean();
+                        BusinessCollectionListBean.DataBeanX.DataBean mechanismBean=new BusinessCollectionListBean.DataBeanX.DataBean();
                         AllCollectionListBean bean=  collectionListBeanList.get(position);
-                        classBean.setId(bean.getMechainisId());
-                        classBean.setShop(bean.getShop());
-                      classBean.setShop_id(bean.getMechainis_Shop_id());
-                      classBean.setUser_id(bean.getMechaisis_user_id());
-                        MechanisRecommendActivity.startThis(context,classBean,classBean.getShop_id());
+                        mechanismBean.setId(bean.getMechainisId());
+                        mechanismBean.setShop(bean.getShop());
+                      mechanismBean.setShop_id(bean.getMechainis_Shop_id());
+                      mechanismBean.setUser_id(bean.getMechaisis_user_id());
+                        MechanisRecommendActivity.startThis(context,mechanismBean,mechanismBean.getShop_id());
 
                     }
                 }
