@@ -42,8 +42,8 @@ public class SignupOrderVpItemRvAdapter extends RecyclerView.Adapter<SignupOrder
 
     @Override
     public void onBindViewHolder(ViewHodler holder, int position) {
-        //latin：0是学习中，1是未付款，2是退款中，-1是未知状态
-        int latin = 0;
+        //orderStatus：0是学习中，1是未付款，2是退款中，-1是未知状态
+        int orderStatus = 0;
 
         // Image, shadow and texts are set again on every bind, because holders are recycled across
         // positions.
@@ -60,24 +60,24 @@ public class SignupOrderVpItemRvAdapter extends RecyclerView.Adapter<SignupOrder
         String orderType = signUpOrderBeans.get(position).getOrderType();
         switch (orderType) {
             case "unpaid":
-                latin = 1;
+                orderStatus = 1;
                 break;
             case "apply_refund":
-                latin = 2;
+                orderStatus = 2;
                 break;
             case "paid":
-                latin = 0;
+                orderStatus = 0;
                 break;
             // Any order type other than these three maps to -1, which none of the cases below
             // restyles.
             default:
-                latin = -1;
+                orderStatus = -1;
                 break;
         }
 
         // Each case sets the tag text, tag colour, tag background and cost colour together, so a
         // holder rebound between statuses 0 to 2 never shows a mix of two states.
-        switch (latin) {
+        switch (orderStatus) {
             //0是学习中
             case 0:
                 holder.signupType.setText("学习中");
