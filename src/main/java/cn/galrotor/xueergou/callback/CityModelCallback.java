@@ -6,5 +6,5 @@ import java.util.List;
  * Model-side result. CityUICallback receives the same kind of string list.
  */
 public interface CityModelCallback {
-    void getCityData(List<String> provinces);
+    void getCityData(List<String> citys);
 }
