@@ -4,10 +4,10 @@ import cn.galrotor.xueergou.bean.MoblieLoginTokenBean;
 import cn.galrotor.xueergou.bean.UserInfoBean;
 
 public interface LoginDataModelCallback {
-    void onGetVerificatioCode(String code);
+    void onGetVerificatioCode(String msg);
     void onLoginSuccessGetToken(MoblieLoginTokenBean moblieLoginTokenBean);
     void onLoginFail(String err);
-    void onGetRegisterId(String err);
+    void onGetRegisterId(String msg);
     /**
      * Delivers a UserInfoBean, whereas LoginUICallback.onUIGetUserInfo receives a String.
      */

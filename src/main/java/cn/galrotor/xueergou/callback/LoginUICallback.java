@@ -3,12 +3,13 @@ package cn.galrotor.xueergou.callback;
 import cn.galrotor.xueergou.bean.MoblieLoginTokenBean;
 
 public interface LoginUICallback {
-    void onVerificationCode(String code);
+    void onVerificationCode(String msg);
     void onLoginGetToken(MoblieLoginTokenBean moblieLoginTokenBean);
     void onLoginFail(String err);
-    void onGetRegisterDevice(String err);
+    void onGetRegisterDevice(String msg);
     /**
-     * Receives user info as a String, not as the UserInfoBean the model callback gets.
+     * Receives whether the user info was stored, as text, not the UserInfoBean the model callback
+     * gets.
      */
-    void onUIGetUserInfo(String userInfo);
+    void onUIGetUserInfo(String saveResult);
 }
