@@ -2,7 +2,7 @@ package cn.galrotor.xueergou.callback;
 
 public interface MechanisActivityToClassFragmentCallback {
     /**
-     * Carries a single int from the activity to the class fragment.
+     * Carries the shop id from the activity to the class fragment.
      */
-    void onBusinessClassInfo(int far);
+    void onBusinessClassInfo(int shopId);
 }
