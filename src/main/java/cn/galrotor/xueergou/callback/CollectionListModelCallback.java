@@ -6,7 +6,7 @@ import cn.galrotor.xueergou.bean.ClassCollectionListBean;
 
 /**
  * Each operation has a separate success method and failure method. Class cancel and collect
- * instead report a message plus the classId through one method each.
+ * instead report a message plus the response code through one method each.
  */
 public  interface CollectionListModelCallback {
    /**
@@ -73,17 +73,17 @@ public  interface CollectionListModelCallback {
 
    /**
     * 取消收藏课程成功
-    * @param err
-    * @param classId
+    * @param msg
+    * @param code
     */
-   void cancelClassColletion(String err ,int classId);
+   void cancelClassColletion(String msg ,int code);
 
    /**
     * 收藏课程是否成功
-    * @param err
-    * @param classId
+    * @param msg
+    * @param code
     */
-   void collectionClass(String err,int classId);
+   void collectionClass(String msg,int code);
 
    /**
     * 获取商家信息

@@ -6,8 +6,8 @@ import cn.galrotor.xueergou.bean.ClassCollectionListBean;
 
 /**
  * UI-side mirror of CollectionListModelCallback, with the same payload types and method names
- * prefixed with ui. Class cancel and collect report a message plus the classId through one method
- * each.
+ * prefixed with ui. Class cancel and collect report a message plus the response code through one
+ * method each.
  */
 public  interface   CollectionListUICallback {
     /**
@@ -72,17 +72,17 @@ public  interface   CollectionListUICallback {
 
     /**
      * 取消收藏课程成功
-     * @param err
-     * @param classId
+     * @param msg
+     * @param code
      */
-    void uiCancelCollectionClass(String err ,int classId);
+    void uiCancelCollectionClass(String msg ,int code);
 
     /**
      * 收藏课程是否成功
-     * @param err
-     * @param classId
+     * @param msg
+     * @param code
      */
-    void uiCollectionClass(String err,int classId);
+    void uiCollectionClass(String msg,int code);
 
     /**
      * 获取商家信息
