@@ -22,9 +22,9 @@ public class HomeDataPresenter implements HomeDataModelCallback {
 
     private HomeDataModel homeDataModel = new HomeDataModel(this);
 
-    public HomeDataPresenter(HomeDataCallback homeDataCa) {
+    public HomeDataPresenter(HomeDataCallback homeDataCallback) {
 
-        this.homeDataCallback = homeDataCa;
+        this.homeDataCallback = homeDataCallback;
     }
 
     /**
