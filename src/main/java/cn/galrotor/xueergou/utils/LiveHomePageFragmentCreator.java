@@ -24,7 +24,7 @@ public class LiveHomePageFragmentCreator {
     /**
      *下期课程预约
      */
-    private static final int INDEX_EVALUATE = 1;
+    private static final int INDEX_CURRICULUM = 1;
 
     /*
      *往期回顾
@@ -50,7 +50,7 @@ public class LiveHomePageFragmentCreator {
                 case LIVE_CHAT_ROOM://聊天室
                     fragment = new LiveChatRoomFragment();
                     break;
-                case INDEX_EVALUATE://下期课程
+                case INDEX_CURRICULUM://下期课程
                     fragment = new LiveCurriculumFragment();
                     break;
                 // Positions 1 and 2 each get a separate LiveCurriculumFragment, and neither
