@@ -31,7 +31,7 @@ public class PopRvAdapter extends RecyclerView.Adapter<PopRvAdapter.ViewHolder>{
      */
     private View view;
     public interface OnItemClickListener {
-        void  OnItemClickListener(View view, int position);
+        void  onItemClick(View view, int position);
     }
 
     public PopRvAdapter(Context context, ViewPager vp, List<String> datas) {
@@ -59,7 +59,7 @@ public class PopRvAdapter extends RecyclerView.Adapter<PopRvAdapter.ViewHolder>{
                 // onItemClickListener must be set before any tap; there is no null check. The
                 // listener gets the current layout position, while the pager uses the position
                 // captured at bind.
-                onItemClickListener.OnItemClickListener(holder.itemView,holder.getLayoutPosition());
+                onItemClickListener.onItemClick(holder.itemView,holder.getLayoutPosition());
                 viewPager.setCurrentItem(position);
 
             }

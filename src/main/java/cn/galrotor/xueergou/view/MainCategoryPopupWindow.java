@@ -77,7 +77,7 @@ public class MainCategoryPopupWindow extends PopupWindow {
         recyclerView.addItemDecoration(new SpacesItemDecoration(spaces));
         categoryAdapter.setOnItemClickListener(new PopRvAdapter.OnItemClickListener() {
             @Override
-            public void OnItemClickListener(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Log.e(TAG, "OnItemClickListener.点击了: " + position);
                 // Clearing every flag first keeps at most one flag true. The position must be
                 // below the title count.
