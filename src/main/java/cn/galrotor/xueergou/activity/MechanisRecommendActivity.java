@@ -261,11 +261,11 @@ public class MechanisRecommendActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void uiCancelCollectionClass(String err, int classId) {
+    public void uiCancelCollectionClass(String msg, int code) {
     }
 
     @Override
-    public void uiCollectionClass(String err, int classId) {
+    public void uiCollectionClass(String msg, int code) {
     }
 
     @Override
