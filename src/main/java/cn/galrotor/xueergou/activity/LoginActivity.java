@@ -292,11 +292,11 @@ public class LoginActivity extends BasePermissionActivity implements View.OnClic
 
     /**
      * 获取用户详细信息
-     * @param savaType
+     * @param saveResult
      */
     @Override
-    public void onUIGetUserInfo(String savaType) {
-        LogUtil.d(TAG,"onGetUserInfo: "+savaType);
+    public void onUIGetUserInfo(String saveResult) {
+        LogUtil.d(TAG,"onGetUserInfo: "+saveResult);
     }
 
     /**

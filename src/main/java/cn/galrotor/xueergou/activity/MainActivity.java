@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onUIGetUserInfo(String savaType) {
+                public void onUIGetUserInfo(String saveResult) {
 
                 }
             });

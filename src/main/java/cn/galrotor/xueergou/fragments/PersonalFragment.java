@@ -334,10 +334,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onUIGetUserInfo(String s) {
+    public void onUIGetUserInfo(String saveResult) {
         // Only this exact success string triggers a reload of the user info. Any other string is
         // ignored.
-        if (s.equals("存储成功")) {
+        if (saveResult.equals("存储成功")) {
             handler.sendEmptyMessage(2);
         }
     }
